@@ -1,0 +1,29 @@
+package com.evtalio.deal.config
+
+import akka.actor.ActorSystem
+import akka.util.Timeout
+
+import net.benmur.riemann.client._
+
+object Riemann {
+
+  import RiemannClient._
+
+  /**
+   * Created on first reference to Riemann, together with the connection below, and nothing here
+   * terminates it.
+   */
+  implicit val system = ActorSystem()
+  implicit val timeout = Timeout(30)
+
+  val metrics = riemannConnectAs(TwoWayConnectionBuilder()).to(new java.net.InetSocketAddress("172.25.16.246", 5555))
+
+  /**
+   * The same number is sent as both the event time and its metric.
+   */
+  def event(service_name: String, event_state: String, timming: Long): Unit = 
+        metrics.send((service (service_name))
+                 | (state (event_state))
+                 | (time (timming))
+                 | (metric (timming)))
+}

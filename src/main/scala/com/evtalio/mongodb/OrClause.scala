@@ -1,0 +1,10 @@
+package com.evtalio.mongodb
+
+import com.mongodb.{QueryBuilder, DBObject}
+
+class OrClause(clauses: List[Query[_]]) extends QueryClause[Any] {
+  def toDBObject: DBObject = {
+    // Each Query contributes its queryClause; a document matches if any one does.
+    QueryBuilder.start.or(clauses.map(clause => clause.queryClause).toArray: _*).get
+  }
+}

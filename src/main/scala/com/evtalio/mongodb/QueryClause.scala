@@ -1,0 +1,44 @@
+package com.evtalio.mongodb
+
+import java.util.Date
+
+import com.foursquare.rogue.{LatLong, QueryHelpers}
+import com.mongodb.DBObject
+import com.evtalio.deal.lib.helpers.PUTypeImplicits
+import org.bson.types.ObjectId
+import org.joda.time.{DateMidnight, DateTime}
+
+trait QueryClause[V] extends PUTypeImplicits {
+  
+  def toDBObject(): DBObject
+
+  /**
+   * Case order matters: types not listed fall through to QueryHelpers.asDBObject, and null matches
+   * no case, so it throws MatchError.
+   */
+  def valueToDB(v: V): Any = v match {
+    // TODO: Some of these certainly aren't necessary.
+    case x: String => x.asInstanceOf[String]
+    case x: Double => x.asInstanceOf[Double]
+    case x: Int => x.asInstanceOf[Int]
+    case x: Boolean => x.asInstanceOf[Boolean]
+    case x: Long => x.asInstanceOf[Long]
+    case x: DateTime => dateValueToDBString(x)
+    case x: DateMidnight => dateValueToDBString(x)
+    case x: Date => dateValueToDBString(x)
+    case x: ObjectId => x.asInstanceOf[ObjectId]
+    case x: DBObject => x.asInstanceOf[DBObject]
+    // A LatLong becomes a two-element list, latitude first.
+    case x: LatLong => QueryHelpers.list(List(x.lat, x.long))
+    case x: Any => QueryHelpers.asDBObject(x.asInstanceOf[AnyRef])
+  }
+
+  private def dateValueToDBString(v: Any): Any = {
+    v match {
+      case v: DateTime => v.toUTCDateTime
+      case v: DateMidnight => v.toUTCDateMidnight
+      case v: Date => v.toUTCDateTime
+      case _ => v
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.evtalio.rest.extractor
+
+import org.joda.time.DateTime
+import com.evtalio.deal.lib.helpers.PUDateImplicits
+import org.joda.time.format.DateTimeFormat
+
+object ISODateTimeParam extends PUDateImplicits {
+
+  def unapply(in: String): Option[DateTime] =
+      try {
+        // 'Z' is matched as literal text, so the default zone applies.
+        Some(DateTime.parse(in, DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'")))
+      } catch {
+        case _ => None
+      }
+}

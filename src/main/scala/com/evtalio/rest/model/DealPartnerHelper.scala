@@ -1,0 +1,22 @@
+package com.evtalio.rest.model
+
+import com.evtalio.deal.model.Deal
+
+class DealPartnerHelper(deal: Deal) {
+
+  /**
+   * Prefers the alternate name of the deal's address when that box is full, otherwise falls back
+   * to the account name.
+   */
+  def getPartnerName: String = deal.address.valueBox.map(address => address.alternate_name.value) getOrElse {
+    new PartnerHelper(deal.account.value).getName
+  }
+
+  def getPartnerDescription: String = deal.partner_description.value
+  
+  def getPartnerFormattedUrl: String = deal.account.value.formatted_url.value
+
+  def getPartnerAccountId: String = deal.account.value.account_id.value
+
+  def getPartnerCompanyId: Int = deal.legacy_data.value.company_location_id.value
+}

@@ -7,12 +7,12 @@ trait FillAutomaticPromocode extends ABTest {
 
   def fillPromocode(deals: List[Deal]) {
     val promocodes = deals.filter(d => {
-      d.promocode.valueBox.nonEmpty &&
-        d.automatic_promocode.valueBox.nonEmpty
+      d.promocode.valueBox.isDefined &&
+        d.automatic_promocode.valueBox.isDefined
     }).map(_.automatic_promocode.value).distinct.map(Marketing.getPromocode(_)).flatten
 
     deals.foreach(deal => {
-      if (deal.automatic_promocode.valueBox.nonEmpty && 
+      if (deal.automatic_promocode.valueBox.isDefined && 
       	  deal.automatic_promocode.value.nonEmpty) {
         val promocode = promocodes.find(cc => cc.code.equalsIgnoreCase(deal.automatic_promocode.value))
         // Case-insensitive match; with no match, promocode is set empty.

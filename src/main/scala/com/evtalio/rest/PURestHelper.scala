@@ -14,7 +14,7 @@ trait PURestHelper extends RestHelper with SHelper {
     override protected def anyToJValue(in: Any): Box[JValue] = {
         // Any serialization error becomes a Failure.
         tryo {
-            implicit def formats = DefaultFormats + new ext.DateMidnightSerializer + new ext.DateTimeSerializer
+            implicit def formats = DefaultFormats + ext.DateMidnightSerializer + ext.DateTimeSerializer
             var jval: JValue = Extraction.decompose(in)
             // Optional comma-separated "fl" parameter keeps only the listed fields of "response"
             val filters: List[String] = S.param("fl").map(_.split(",").toList).getOrElse(Nil)
@@ -46,12 +46,6 @@ trait PURestHelper extends RestHelper with SHelper {
         // with 500 instead of 400.
         case ex: BookingException => RestResponse(400, Some(ex.getMessage), None)
         case ex: Throwable => RestResponse(500, Some(ex.getMessage), None)
-    }
-
-    protected object Options {
-        def unapply(r: Req): Option[(List[String], Req)] =
-            if (r.requestType.options_?) Some(r.path.partPath -> r)
-            else None
     }
 
     implicit def req2ReqImproved(requestType: RequestType) = new RequestTypeImproved(requestType)

@@ -3,7 +3,7 @@ package solr
 
 import java.text.{DecimalFormatSymbols, DecimalFormat}
 import java.util.Locale
-import dispatch._
+import dispatch.classic._
 import org.apache.commons.lang.StringEscapeUtils
 import com.evtalio.util.Loggable
 import com.evtalio.deal.model._
@@ -149,11 +149,11 @@ object DealSolr
               Some(d.getPartnerName),
               Some(d.account.get.formatted_url.valueBox.getOrElse("")),
               d.partner_description.valueBox.getOrElse(""),
-              if (d.branches.valueBox.nonEmpty && d.branches.valueBox.get.size > 0)
+              if (d.branches.valueBox.isDefined && d.branches.valueBox.get.size > 0)
                 Option(d.branches.value.map(_.neighborhood.value))
               else {
                 val neighborhoods_partner_str =
-                  if (d.address.valueBox.nonEmpty) {
+                  if (d.address.valueBox.isDefined) {
                     if (d.address.valueBox.get.neighborhood.valueBox.getOrElse("") != "")
                       d.address.valueBox.get.neighborhood.get
                     else d.account.get.neighborhood.toString

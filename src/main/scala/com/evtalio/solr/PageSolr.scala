@@ -2,7 +2,7 @@ package com.evtalio.solr
 
 import com.evtalio.util.Loggable
 import scala.io._
-import dispatch._
+import dispatch.classic._
 import net.liftweb.json._
 import com.foursquare.rogue.LiftRogue._
 import com.evtalio.deal.model.Page

@@ -47,13 +47,13 @@ class WrappedLogger(delegate: Logger) extends Logger with SensitiveData {
    */
   override def trace[T](msg: String, v: T) = delegate.trace(treatSensitiveData(s"${msg}"), v)
 
-  override def trace(msg: ⇒ AnyRef, box: Box[_]): Unit = delegate.trace(treatSensitiveData(s"${msg}"), box)
+  override def trace(msg: ⇒ AnyRef, box: Box[_]): Unit = delegate.trace(treatSensitiveData(s"${msg}"): AnyRef, box)
 
   override def trace(msg: ⇒ AnyRef): Unit = delegate.trace(treatSensitiveData(s"${msg}"))
 
-  override def trace(msg: ⇒ AnyRef, t: Throwable): Unit = delegate.trace(treatSensitiveData(s"${msg}"), t)
+  override def trace(msg: ⇒ AnyRef, t: Throwable): Unit = delegate.trace(treatSensitiveData(s"${msg}"): AnyRef, t)
 
-  override def trace(msg: ⇒ AnyRef, marker: Marker): Unit = delegate.trace(treatSensitiveData(s"${msg}"), marker)
+  override def trace(msg: ⇒ AnyRef, marker: Marker): Unit = delegate.trace(treatSensitiveData(s"${msg}"): AnyRef, marker)
 
   override def trace(msg: ⇒ AnyRef, t: Throwable, marker: ⇒ Marker): Unit = delegate.trace(treatSensitiveData(s"${msg}"), t, marker)
 

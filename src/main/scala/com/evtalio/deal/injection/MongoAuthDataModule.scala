@@ -6,7 +6,7 @@ import net.liftmodules.mongoauth.MongoAuth
  * Keeps the MongoAuth makers themselves, so a setting overridden through a maker is seen by every
  * accessor below.
  */
-object MongoAuthDataModule extends BaseModule with ScalaObject {
+object MongoAuthDataModule extends BaseModule {
 
   val indexUrlMaker = MongoAuth.indexUrl
   /**

@@ -28,7 +28,7 @@ trait Attributes extends LocalCacheable[List[Attribute]] {
     all.find(_.attribute_id.value == id)
 
   def findAttributeByOptionSlug(slug: String): Option[Attribute] =
-    all.find(attb => attb.options.valueBox.nonEmpty && attb.options.get.exists(_.slug.value == slug))
+    all.find(attb => attb.options.valueBox.isDefined && attb.options.get.exists(_.slug.value == slug))
 
   /**
    * The second value is the owning attribute's position, not the option's index in the list.
@@ -36,7 +36,7 @@ trait Attributes extends LocalCacheable[List[Attribute]] {
   def findOptionBySlug(slug: String): (Option[AttributeOption], Option[Int]) =
     findAttributeByOptionSlug(slug) match {
       case Some(attribute) =>
-        if (attribute.options.valueBox.nonEmpty)
+        if (attribute.options.valueBox.isDefined)
           (attribute.options.get.find(_.slug.get == slug), attribute.position.valueBox)
         else (None, None)
       case _ => (None, None)

@@ -34,11 +34,11 @@ case class InconsistencyAlert(msg: String, ex: Exception) extends AuditRecordErr
  */
 trait AuditRecord[OwnerType <: MongoRecord[OwnerType]]
   extends MongoRecord[OwnerType] with ObjectIdPk[OwnerType] { self: OwnerType =>
-  object version extends IntField(this)
-  object lastModifiedBy extends StringField(this, 256, "Unknown")
-  object lastModified extends PUDateField(this)
-  object isDeleted extends BooleanField(this, false)
-  object buildVersion extends StringField(this, 256, "undefined")
+  object version extends IntField[OwnerType](this)
+  object lastModifiedBy extends StringField[OwnerType](this, 256, "Unknown")
+  object lastModified extends PUDateField[OwnerType](this)
+  object isDeleted extends BooleanField[OwnerType](this, false)
+  object buildVersion extends StringField[OwnerType](this, 256, "undefined")
 }
 
 trait AuditBaseMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
@@ -51,7 +51,7 @@ trait AuditBaseMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
   def history: Box[AuditBaseMetaRecord[BaseRecord]]
   def logicalId: String
 
-  def ensureIndexes = {
+  def ensureIndexes: Unit = {
     val unique = true
     // With no history this meta is the history collection itself, so logicalId plus version is
     // unique there. A second insert of the same version raises DuplicateKey, which becomes
@@ -67,7 +67,7 @@ trait AuditBaseMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
     history.foreach(_.ensureIndexes)
   }
 
-  def dropIndexes = {
+  def dropIndexes: Unit = {
     MongoDB.useCollection(collectionName) { collection =>
       collection.dropIndexes()
     }

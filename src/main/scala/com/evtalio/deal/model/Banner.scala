@@ -5,7 +5,7 @@ import net.liftweb._
 import mongodb.record._
 import mongodb.record.field._
 import record._
-import field.{StringField, IntField}
+import net.liftweb.record.field.{StringField, IntField}
 
 import lib.record.field.PUDateField
 

@@ -747,7 +747,7 @@ class Deal extends MongoRecord[Deal] with ObjectIdPk[Deal] with AuditRecord[Deal
         account.get.formatted_url.setUrl
         shortened_url.setUrl
 
-        if (coupon.valueBox.nonEmpty) coupon.get.setTemplateMailingID
+        if (coupon.valueBox.isDefined) coupon.get.setTemplateMailingID
 
         tags.combineTags
         available_units.totalize

@@ -109,7 +109,7 @@ class DealCoupon private () extends BsonRecord[DealCoupon] {
     // Copies an ID only when a template is chosen. With no template, template_id keeps whatever
     // value it already had. Call this after setting template_model, because template_id is not
     // updated on its own.
-    if (template_model.valueBox.nonEmpty)
+    if (template_model.valueBox.isDefined)
       template_id(DealCouponTemplateID.getId(template_model.get))
   }
 }

@@ -5,7 +5,7 @@ import common._
 import mongodb.record._
 import net.liftweb.mongodb.record.field._
 import net.liftweb.record._
-import field._
+import net.liftweb.record.field._
 
 import com.evtalio.deal.lib.enums._
 import com.evtalio.deal.lib.record._

@@ -149,7 +149,7 @@ trait Partners extends PartnerImplicits with cache {
 
   def findOrCreateByDeal(deal: Deal) = findByAccountId(deal.account.value.account_id.value) match {
     // Fill in the company id of partners that were stored without it
-    case Some(partner) if (partner.company_id.valueBox.isEmpty && deal.legacy_data.value.company_location_id.valueBox.nonEmpty) =>
+    case Some(partner) if (partner.company_id.valueBox.isEmpty && deal.legacy_data.value.company_location_id.valueBox.isDefined) =>
       partner.company_id(deal.getPartnerCompanyId).save
     case Some(partner) => partner
     case None => {
@@ -169,7 +169,7 @@ trait Partners extends PartnerImplicits with cache {
 
       // company_id is optional and stays empty when the deal has no company location, so a later
       // findOrCreateByDeal call can still fill it in.
-      if( deal.legacy_data.value.company_location_id.valueBox.nonEmpty )
+      if( deal.legacy_data.value.company_location_id.valueBox.isDefined )
         partner.company_id(deal.getPartnerCompanyId)
 
       partner save

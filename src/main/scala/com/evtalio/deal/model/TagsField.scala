@@ -28,5 +28,5 @@ class TagsField[OwnerType <: BsonRecord[OwnerType]](rec: OwnerType) extends Mong
       funcName => <input name={funcName} type="text" class="select2" value={valueBox.map(_.mkString(",")).openOr("")} tabindex={tabIndex.toString} maxlength="1024"/>
     }
 
-  implicit def formats: net.liftweb.json.DefaultFormats.type = net.liftweb.json.DefaultFormats
+  override implicit def formats: net.liftweb.json.DefaultFormats.type = net.liftweb.json.DefaultFormats
 }

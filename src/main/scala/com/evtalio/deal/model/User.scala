@@ -112,7 +112,7 @@ class User extends ProtoAuthUser[User] with ObjectIdPk[User] with AuditRecord[Us
    * A blank or whitespace-only name becomes Empty, which clears every role. The record is saved
    * either way.
    */
-  def setSingleRoleByName(roleName: String): User = setSingleRoleByName(Full(roleName).filter(_.trim.nonEmpty))
+  def setSingleRoleByName(roleName: String): User = setSingleRoleByName(Full(roleName).filter(!_.trim.isEmpty))
 
   def setSingleRoleByName(roleName: Box[String]): User = {
     val roleNameList = roleName match {
@@ -318,10 +318,10 @@ trait UserMetaRecord extends User with ProtoAuthUserMeta[User] with Loggable wit
         // Check for extsession but only if there's no session var set.
         if (currentUserId.isEmpty) {
           // tryo turns an exception from ExtSession into a Failure, which the second match logs.
-          tryo(ExtSession) match {
+          (tryo(ExtSession) match {
             case Full(es) => es.handleExtSession
             case other => other
-          } match {
+          }) match {
             case Full(es) => {
               find(es.userId.is) match {
                 case Full(u) => logUserIn(u, false)

@@ -3,7 +3,6 @@ package com.evtalio.integration.legacy
 import org.bson.types.ObjectId
 import net.liftweb.common.{Box, Full, Failure}
 import net.liftweb.json._
-import net.liftweb.json.JsonAST._
 import net.liftweb.util.Props
 import com.evtalio.util.Loggable
 import com.evtalio.deal.model._

@@ -1,6 +1,6 @@
 package com.evtalio.integration.legacy
 
-import dispatch._
+import dispatch.classic._
 import net.liftweb.common.{Box, Full, Empty}
 import net.liftweb.json._
 

@@ -2,7 +2,7 @@ package com.evtalio.rest.client
 
 import net.liftweb.json.{DefaultFormats, parse}
 import java.util.Date
-import dispatch._
+import dispatch.classic._
 
 import com.evtalio.util.Loggable
 
@@ -21,14 +21,14 @@ class HttpHandler(val req: Request, val params: Map[String, String], timeout: Op
     case Some(timeoutMilis) =>
 
       //FIXME: ver uma forma melhor de disparar http
-      new dispatch.Http {
+      new dispatch.classic.Http {
         client.getParams.setParameter("http.connection.timeout", timeoutMilis: java.lang.Integer)
         client.getParams.setParameter("http.socket.timeout", timeoutMilis: java.lang.Integer)
       }
 
     case None =>
 
-      new dispatch.Http
+      new dispatch.classic.Http
   }
 
   def call(block: Exception => Unit) = 

@@ -3,7 +3,7 @@ package com.evtalio.rest.foursquare
 import java.text.SimpleDateFormat
 import java.util.{Date, GregorianCalendar, Calendar}
 import net.liftweb.util.Props
-import dispatch._
+import dispatch.classic._
 import com.evtalio.rest.client.HttpClient
 import com.evtalio.util.Loggable
 import net.liftweb.json.{DefaultFormats, parse}

@@ -12,7 +12,7 @@ object DealPartnerBuilder extends DealRendererHelper with PartnerImplicits {
   def apply(partnerDescription: String, imageUrl: String, account: DealAccount, address: Option[Address]) = {
 
     // Use the given address when it has a city, otherwise fall back to the account's own address
-    if(address.nonEmpty && address.get.city.valueBox.nonEmpty) {
+    if(address.nonEmpty && address.get.city.valueBox.isDefined) {
       // A missing alternate name becomes "" here so that the check below treats it like a blank
       // one.
       var partnerName = address.get.alternate_name.valueBox.openOr("")
@@ -40,10 +40,10 @@ object DealPartnerBuilder extends DealRendererHelper with PartnerImplicits {
         formatted_url = account.formatted_url.get,
         image = Some(getImageSrc(imageUrl, 115, 115)),
         company_name = account.company_name.get,
-        cnpj = if (account.cnpj.get.nonEmpty) account.cnpj.get else account.cpf.get,
+        cnpj = if (!account.cnpj.get.isEmpty) account.cnpj.get else account.cpf.get,
         canonical_url = account.canonical_url.get,
-        lat = if (address.get.geo_location.valueBox.nonEmpty) Some(address.get.geo_location.get.lat) else None,
-        lng = if (address.get.geo_location.valueBox.nonEmpty) Some(address.get.geo_location.get.long) else None,
+        lat = if (address.get.geo_location.valueBox.isDefined) Some(address.get.geo_location.get.lat) else None,
+        lng = if (address.get.geo_location.valueBox.isDefined) Some(address.get.geo_location.get.long) else None,
         distance = address.get.distance map distance,
         refDistance = address.get.refDistance map distance,
         distanceLong = address.get.distance,
@@ -70,10 +70,10 @@ object DealPartnerBuilder extends DealRendererHelper with PartnerImplicits {
         formatted_url = account.formatted_url.get,
         image = Some(getImageSrc(imageUrl, 115, 115)),
         company_name = account.company_name.get,
-        cnpj = if (account.cnpj.get.nonEmpty) account.cnpj.get else account.cpf.get,
+        cnpj = if (!account.cnpj.get.isEmpty) account.cnpj.get else account.cpf.get,
         canonical_url = account.canonical_url.get,
-        lat = if (account.geo_location.valueBox.nonEmpty) Some(account.geo_location.get.lat) else None,
-        lng = if (account.geo_location.valueBox.nonEmpty) Some(account.geo_location.get.long) else None,
+        lat = if (account.geo_location.valueBox.isDefined) Some(account.geo_location.get.lat) else None,
+        lng = if (account.geo_location.valueBox.isDefined) Some(account.geo_location.get.long) else None,
         distance = account.distance map distance,
         refDistance = account.refDistance map distance,
         distanceLong = account.distance,

@@ -45,7 +45,7 @@ trait DealRendererHelper extends PUTypeImplicits with PartnerImplicits with PUDa
                                                                 .replace("{discount}", "0%") 
 
     def ulLiFy(items: List[String]) =  {
-        def nonBlank(s: String) = s != null && s.trim.nonEmpty
+        def nonBlank(s: String) = s != null && !s.trim.isEmpty
         "<ul>" + items.map(i => if (nonBlank(i)) { "<li>" + i + "</li>" } else { "" }).reduceRight(_+_) + "</ul>"
     }
 
@@ -196,10 +196,10 @@ trait DealRendererHelper extends PUTypeImplicits with PartnerImplicits with PUDa
                     b.formatted_url.value,
                     Some(imageUrl),
                     b.company_name.value,
-                    if (b.cnpj.valueBox.nonEmpty) b.cnpj.value else b.cpf.value,
+                    if (b.cnpj.valueBox.isDefined) b.cnpj.value else b.cpf.value,
                     b.canonical_url.value,
-                    if (b.geo_location.valueBox.nonEmpty) Some(b.geo_location.get.lat) else None,
-                    if (b.geo_location.valueBox.nonEmpty) Some(b.geo_location.get.long) else None,
+                    if (b.geo_location.valueBox.isDefined) Some(b.geo_location.get.lat) else None,
+                    if (b.geo_location.valueBox.isDefined) Some(b.geo_location.get.long) else None,
                     b.distance.map(l => Regions.distance(l)),
                     b.refDistance.map(l => Regions.distance(l)),
                     b.distance,
@@ -245,7 +245,7 @@ trait DealRendererHelper extends PUTypeImplicits with PartnerImplicits with PUDa
     }
 
     def getDealPartnerPU(formatted_url: String): Option[DealPartnerPU] = {
-        if (formatted_url != null && formatted_url.trim.nonEmpty) {
+        if (formatted_url != null && !formatted_url.trim.isEmpty) {
             val reviews: List[Model.PartnerReviewCC] = Nil
             Some(new DealPartnerPU(None, None, None, Some(reviews.size), reviews.map { r =>
                 new DealPartnerReview(

@@ -36,15 +36,15 @@ trait PUDateHelpers extends PUDateImplicits with PUFormatHelpers {
    * In term position these names resolve to the scala-time static objects, while the type aliases
    * above keep the Joda types.
    */
-  val DateTimeFormat = org.scala_tools.time.StaticDateTimeFormat
-  val DateTimeZone = org.scala_tools.time.StaticDateTimeZone
-  val Duration = org.scala_tools.time.StaticDuration
-  val Interval = org.scala_tools.time.StaticInterval
-  val LocalDate = org.scala_tools.time.StaticLocalDate
-  val LocalDateTime = org.scala_tools.time.StaticLocalDateTime
-  val LocalTime = org.scala_tools.time.StaticLocalTime
-  val Period = org.scala_tools.time.StaticPeriod
-  val Partial = org.scala_tools.time.StaticPartial
+  val DateTimeFormat = com.github.nscala_time.time.StaticDateTimeFormat
+  val DateTimeZone = com.github.nscala_time.time.StaticDateTimeZone
+  val Duration = com.github.nscala_time.time.StaticDuration
+  val Interval = com.github.nscala_time.time.StaticInterval
+  val LocalDate = com.github.nscala_time.time.StaticLocalDate
+  val LocalDateTime = com.github.nscala_time.time.StaticLocalDateTime
+  val LocalTime = com.github.nscala_time.time.StaticLocalTime
+  val Period = com.github.nscala_time.time.StaticPeriod
+  val Partial = com.github.nscala_time.time.StaticPartial
 
   final val YMDPageCodePattern = "yyyyMMdd"
   /**

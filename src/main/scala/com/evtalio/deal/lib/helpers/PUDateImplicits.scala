@@ -7,7 +7,7 @@ import com.evtalio.deal.lib.rich._
 
 import org.joda.time.{ LocalDate, DateMidnight, DateTime, DateTimeZone }
 import org.joda.time.chrono.ISOChronology
-import org.scala_tools.time.RichInt
+import com.github.nscala_time.time.RichInt
 
 trait PUDateImplicits {
     implicit object DateTimeIsBSONType extends BSONType[DateTime] {

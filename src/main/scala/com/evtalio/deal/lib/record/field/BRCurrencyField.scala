@@ -16,7 +16,7 @@ class BRCurrencyField[OwnerType <: BsonRecord[OwnerType]](rec: OwnerType)
    */
   private def elem = SHtml.ajaxText(
     currencyToBRString(valueBox openOr 0.00),
-    value => setBox(stringToCurrency(value)),
+    value => { setBox(stringToCurrency(value)); net.liftweb.http.js.JsCmds.Noop },
     "class" -> "currency-pt-br",
     "tabindex" -> tabIndex.toString
   )

@@ -17,7 +17,7 @@ class CepField[OwnerType <: BsonRecord[OwnerType]](rec: OwnerType)
    */
   private def elem = SHtml.ajaxText(
     intToCepString(valueBox openOr 0),
-    value => setBox(stringToIntCep(value)),
+    value => { setBox(stringToIntCep(value)); net.liftweb.http.js.JsCmds.Noop },
     "class" -> "cep",
     "tabindex" -> tabIndex.toString
   )

@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat
 import net.liftweb._
 import common._
 import json._
-import json.JsonAST._
 import mongodb.JsonFormats
 import http.js.{JsExp, JE}
 import http.S

@@ -82,7 +82,7 @@ class PUTimeField[A <: Record[A]](rec: A,
       case e => super.setFromJValue(e)
     }
 
-  private def setTheBox(v: String) = setBox(Full(toValueType(v)))
+  private def setTheBox(v: String) = setBox(Full(PUTimeField.toValueType(v)))
 
   /** Convert this field's value into a JsExp */
   override def asJs = asJValue match {
@@ -99,15 +99,15 @@ class PUTimeField[A <: Record[A]](rec: A,
   /**
    * Convert this field's value into a JValue
    */
-  override def asJValue: JsonAST.JValue = valueBox.map(v => JsonAST.JString(defaultFormat(toValueType(v)))) openOr (JsonAST.JNothing: JsonAST.JValue)
+  override def asJValue: JsonAST.JValue = valueBox.map(v => JsonAST.JString(defaultFormat(PUTimeField.toValueType(v)))) openOr (JsonAST.JNothing: JsonAST.JValue)
 
-  override def apply(value: ValueType): A = super.apply(toValueType(value))
+  override def apply(value: ValueType): A = super.apply(PUTimeField.toValueType(value))
 
-  override def set(value: ValueType): ValueType = super.set(toValueType(value))
+  override def set(value: ValueType): ValueType = super.set(PUTimeField.toValueType(value))
 
-  def apply(value: String): A = this(toValueType(value))
+  def apply(value: String): A = this(PUTimeField.toValueType(value))
 
-  def set(value: String): ValueType = set(toValueType(value))
+  def set(value: String): ValueType = set(PUTimeField.toValueType(value))
 
   override def setFromString(in: String): Box[ValueType] = setBox(Full(set(in)))
 

@@ -21,7 +21,7 @@ class S3ImageField[OwnerType <: Record[OwnerType]](rec: OwnerType) extends S3Fil
   override def toXHtml: NodeSeq = if(!isEmpty) asHtml else NodeSeq.Empty
 
   def toProxyImage(width: Int, height: Int): Option[String] = {
-    valueBox.filter(_.nonEmpty).map {
+    valueBox.filter(!_.isEmpty).map {
       value => (
         "https://img.imageproxy.example/?img=#&w=#&h=#" ? (value) ? (width) ? (height)
       )

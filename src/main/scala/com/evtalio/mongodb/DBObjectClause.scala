@@ -8,3 +8,7 @@ class DBObjectClause[V](selector: String, value: V) extends QueryClause[V] {
    */
   def toDBObject: DBObject = QueryBuilder.start.put(selector).is(valueToDB(value)).get
 }
+
+object DBObjectClause {
+  def apply[V](selector: String, value: V): DBObjectClause[V] = new DBObjectClause(selector, value)
+}

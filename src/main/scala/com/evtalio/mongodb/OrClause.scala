@@ -8,3 +8,7 @@ class OrClause(clauses: List[Query[_]]) extends QueryClause[Any] {
     QueryBuilder.start.or(clauses.map(clause => clause.queryClause).toArray: _*).get
   }
 }
+
+object OrClause {
+  def apply(queries: Query[_]*): OrClause = new OrClause(queries.toList)
+}

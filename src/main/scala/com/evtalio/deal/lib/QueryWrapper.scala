@@ -26,7 +26,7 @@ trait QueryWrapper[M <: MongoRecord[_]]  {
 
   protected def distinctString[Q <: AnyQuery[_], F](query: Q, fieldDescriptor: FieldFactory[F]): Seq[String] = {
     val q: ExecQuery = query
-    q.distinct(fieldDescriptor)
+    q.distinct(fieldDescriptor).map(_.toString)
   }
 
 }

@@ -15,10 +15,10 @@ trait LowPriorityLiftRogue {
 }
 
 trait LiftRogue extends LowPriorityLiftRogue {
-  implicit def metaRecordToQuery[M <: MongoRecord[M]](meta: M with MongoMetaRecord[M]): Query[M, M, InitialState] =
+  implicit def metaRecordToQueryBuilder[M <: MongoRecord[M]](meta: M with MongoMetaRecord[M]): Query[M, M, InitialState] =
     Query[M, M, InitialState](meta, meta.collectionName, None, None, None, None, None, AndCondition(Nil, None), None, None, None)
   implicit def metaRecordToExecutableQuery[M <: MongoRecord[M]](meta: M with MongoMetaRecord[M]): ExecutableQuery[M, M, M, InitialState] =
-    new ExecutableQuery(metaRecordToQuery(meta))
+    new ExecutableQuery(metaRecordToQueryBuilder(meta))
   implicit def queryToExecutableQuery[M, R](q: Query[M, R, Any]): ExecutableQuery[M, M, R, Any] =
     new ExecutableQuery[M, M, R, Any](q)
 

@@ -253,7 +253,7 @@ with FillAutomaticPromocode {
   def listDealIdsUnifiedId(filter: DealsListFilter): List[SortedDeal] = {
     Deal.findAll(queryBuilder(filter).result, keysBuilder.result, Some(sortBuilder.result))
       .map(r => new SortedDeal(Some(r.deal_id.value.toString),
-    		           						 			  Box.box2Option(r.legacy_data.get.unified_discount_id.valueBox)))
+    		           						 			  Box.box2Option(r.legacy_data.get.unified_discount_id.valueBox.map(_.toLong))))
   }
 
   override def listDealIds(filter: DealsListFilter): List[String] = {

@@ -561,12 +561,12 @@ class Deal extends MongoRecord[Deal] with ObjectIdPk[Deal] with AuditRecord[Deal
         }
 
         // falls back to the page of the deal's first (permanent) scheduling
-        private def getPageIdByDealId(deal_id: Option[String]): Product = {
+        private def getPageIdByDealId(deal_id: Option[String]): AnyRef = {
             deal_id match {
                 case None => None
                 case Some(dealId) =>
                     val firstScheduling = Scheduling.findFirstByDealId(dealId)
-                    if(firstScheduling.nonEmpty) firstScheduling.get.page.valueBox
+                    if(firstScheduling.isDefined) firstScheduling.get.page.valueBox
                     else {
                         val firstPermanentScheduling = PermanentScheduling.findFirstByDealId(dealId)
                         if(firstPermanentScheduling.nonEmpty) firstPermanentScheduling.get.page.valueBox

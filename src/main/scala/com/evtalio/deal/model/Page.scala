@@ -122,16 +122,16 @@ trait PageMetaRecord extends Page with MongoPublishingMetaRecord[Page] with Audi
 
   def findByPageId(pageId: String) =
     // Box of a list keeps only the first match, or Empty when none.
-    Box(where(_.pageId eqs pageId).fetch)
+    Box(this.where(_.pageId eqs pageId).fetch)
 
   def findByLegacyRegionId(region_id: Int) =
-    where(_.legacyRegionId eqs region_id).fetch(1).headOption
+    this.where(_.legacyRegionId eqs region_id).fetch(1).headOption
 
   def findAllLatest() =
-    orderAsc(_.title).fetch
+    this.orderAsc(_.title).fetch
 
   def findPageByCity(city: String): Option[Page] =
-    where(_.title eqs city).get()
+    this.where(_.title eqs city).get()
 
   def getPages(pageType: String, limit: Option[Int], offset: Option[Int]): List[PageResponse] = {
 
@@ -167,7 +167,7 @@ trait PageMetaRecord extends Page with MongoPublishingMetaRecord[Page] with Audi
       PageResponse(p._1, p._2, Some(p._3), p._4, p._5, p._6, p._7, p._8, p._9, None))
   }
 
-  private def mergePagesAndRegions(lat: Double, lng: Double, pages: List[PageResponse]) : List[PageResponse] = {
+  private[model] def mergePagesAndRegions(lat: Double, lng: Double, pages: List[PageResponse]) : List[PageResponse] = {
     val regions = Regions.orderByDistance(lat, lng, Regions.allRegions)
 
     // The result follows region order, nearest first; pages matching no region are dropped.

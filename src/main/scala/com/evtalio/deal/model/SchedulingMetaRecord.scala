@@ -97,7 +97,7 @@ trait SchedulingMetaRecord extends Scheduling
     schedules.size > 0 match {
       case true  => {
         val sortedSchedules = schedules.sortBy(_.date)(DateMidnightOrdering)
-        DealSchedule(deal, Some(sortedSchedules.first.date),  Some(sortedSchedules.last.date), sortedSchedules)
+        DealSchedule(deal, Some(sortedSchedules.head.date),  Some(sortedSchedules.last.date), sortedSchedules)
       }
       case false => DealSchedule(deal, None, None, List())
     }

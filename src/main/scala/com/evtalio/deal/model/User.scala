@@ -3,6 +3,7 @@ package com.evtalio.deal.model
 import net.liftweb.common._
 import net.liftweb.http._
 import net.liftweb.record.field._
+import net.liftweb.record.field.StringField
 import net.liftweb.mongodb.record.field.ObjectIdPk
 import net.liftweb.util.{ FieldContainer, Mailer }
 import net.liftweb.util.Helpers.tryo

@@ -13,7 +13,7 @@ object LegacyScheduling {
    * Throws IllegalArgumentException when the page is not found or has no legacy region ID; the for
    * yields Full only if both lookups succeed.
    */
-  def apply(deal: String, date: DateMidnight, pageId: String, position: Int) = {
+  def apply(deal: String, date: DateMidnight, pageId: String, position: Int): LegacyScheduling = {
 
     val boxedSchedule = for {
       page <- Page.findByPageId(pageId)

@@ -25,7 +25,7 @@ trait PageFilterDAO extends PUTypeHelpers {
 	def dealsByPageFilter(pageFilter: PageFilter, date: DateMidnight): List[MailDealFiltered] = {
 		val schedulingList = Scheduling.findByPageAndDate(pageFilter.pageId, date)
 
-		val deals = schedulingList.map(_.deals.value).flatten
+		val deals = schedulingList.map(_.deals.value).openOr(Nil)
 		
 		val query = {
 			val builder = MongoDBObject.newBuilder

@@ -143,7 +143,7 @@ trait ReservationStatusChange extends PUDateImplicits {
     true
   }
 
-  private def canCancel(reservation: Reservation, timezone: Option[String],force: Boolean = false) = {
+  private def canCancel(reservation: Reservation, timezone: Option[String],force: Boolean = false): Boolean = {
     val (minAdvanceCancel) = metaDeal.findByDealId(reservation.deal_id.value).toOption match {
       case Some(deal) => {
         deal.buying_options.value.find(_.buying_option_id.value == reservation.buying_option_id.value) match {

@@ -44,7 +44,7 @@ trait RedisDevelopment extends Redis {
 
   def hgetAll(key: String): Map[String, String] = Map()
 
-  def hgetMany(keys: Seq[String]): Seq[Map[String, String]] = Seq()
+  def hgetMany(keys: String*): Seq[Map[String, String]] = Seq()
 
   def hincrBy(key: String, field: String, increment: Long): Long = 0
 
@@ -52,7 +52,7 @@ trait RedisDevelopment extends Redis {
 
   def hdel(key: String, field: String): Long = 0
 
-  def hmget(key: String, fields: Seq[String]): Seq[Option[String]] = Seq()
+  def hmget(key: String, fields: String*): Seq[Option[String]] = Seq()
 
   def hmset(key: String, details: Map[String, String]): String = ""
 
@@ -119,7 +119,7 @@ trait RedisDevelopment extends Redis {
   /**
    * Returns at once with an empty Seq instead of blocking for timeout seconds.
    */
-  def brpop(timeout: Int, keys: Seq[String]): Seq[String] = Seq()
+  def brpop(timeout: Int, keys: String*): Seq[String] = Seq()
 
   def brpoplpush(source: String, destination: String, timeout: Int): String = ""
 

@@ -4,6 +4,7 @@ import akka.actor.ActorSystem
 import akka.util.Timeout
 
 import net.benmur.riemann.client._
+import net.liftweb.util.Props
 
 object Riemann {
 
@@ -16,7 +17,7 @@ object Riemann {
   implicit val system = ActorSystem()
   implicit val timeout = Timeout(30)
 
-  val metrics = riemannConnectAs(TwoWayConnectionBuilder()).to(new java.net.InetSocketAddress("172.25.16.246", 5555))
+  val metrics = riemannConnectAs(TwoWayConnectionBuilder()).to(new java.net.InetSocketAddress(Props.get("riemann.host", "127.0.0.1"), Props.getInt("riemann.port", 5555)))
 
   /**
    * The same number is sent as both the event time and its metric.

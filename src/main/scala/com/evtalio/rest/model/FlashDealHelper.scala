@@ -18,7 +18,7 @@ trait FlashDealHelper extends PUDateHelpers with RedisCacheable {
   /** The page id of the flash deals.
     * It is stored in shared cache and kept locally for five minutes.
     */
-  def flashDealPageId: String = memCache.get("flashdeal:pageId", memCache.FIVE_MINUTES)(Some(redis.get[String]("flashdeal:pageId").getOrElse(defaultPageId))).get
+  def flashDealPageId: String = memCache.get("flashdeal:pageId", memCache.FIVE_MINUTES)(Some(redis.get("flashdeal:pageId").getOrElse(defaultPageId))).get
 
   /**
    * The time value is treated as minutes of the day: 715 gives hour 11 and minute 55.
@@ -32,7 +32,7 @@ trait FlashDealHelper extends PUDateHelpers with RedisCacheable {
    * long to apply. Without a Redis value it falls back to the default.
    */
   def flashDealStartTime: Int = PUTimeField.toValueType({
-    memCache.get("flashdeal:startTime", memCache.FIVE_MINUTES)(Some(redis.get[String]("flashdeal:startTime").getOrElse(defaultStartTime))).get
+    memCache.get("flashdeal:startTime", memCache.FIVE_MINUTES)(Some(redis.get("flashdeal:startTime").getOrElse(defaultStartTime))).get
   })
 
   def flashDealEndTimeHours: Int = flashDealEndTime / 60
@@ -40,7 +40,7 @@ trait FlashDealHelper extends PUDateHelpers with RedisCacheable {
   def flashDealEndTimeMinutes: Int = flashDealEndTime % 60
 
   def flashDealEndTime: Int = PUTimeField.toValueType({
-    memCache.get("flashdeal:endTime", memCache.FIVE_MINUTES)(Some(redis.get[String]("flashdeal:endTime").getOrElse(defaultEndTime))).get
+    memCache.get("flashdeal:endTime", memCache.FIVE_MINUTES)(Some(redis.get("flashdeal:endTime").getOrElse(defaultEndTime))).get
   })
   
   /**

@@ -285,7 +285,7 @@ trait TrackingUserHelper extends TrackingDeal with RedisCacheable with PUDateHel
 
   def getUserInfo(user_id: String) = {
     // Reads only user keys, the whole list, newest first.
-    def list(keyPrefix: String, uid: String) = redis.lrange[String](keyPrefix.format(keyUserBaseList, uid), 0, -1)
+    def list(keyPrefix: String, uid: String) = redis.lrange(keyPrefix.format(keyUserBaseList, uid), 0, -1)
 
     // Pageviews
     val pageviews = list(keyPageview, user_id)
@@ -477,7 +477,7 @@ trait ListQueue[T] extends RedisCacheable with Timing {
           // The tail of temp holds the oldest entries, so this reads the last `limit` of them.
           // With 250 entries and limit 100 it reads indexes 150..249. If temp holds fewer than
           // `limit`, the negative start index is clamped to the head and the whole list is read.
-          redis.lrange[String](keyTempList, tempLength - limit, tempLength - 1).toList.map(parseRedisValue(_)).filter(_.nonEmpty).map(_.get)
+          redis.lrange(keyTempList, tempLength - limit, tempLength - 1).toList.map(parseRedisValue(_)).filter(_.nonEmpty).map(_.get)
         } else {
           time("tracking:event -> temp") {
             iterate(Nil, limit, 0).reverse
@@ -524,7 +524,7 @@ trait ListQueue[T] extends RedisCacheable with Timing {
    * were read above. Otherwise the whole temp list is deleted.
    */
   def clearTemp(forced: Boolean, limit: Int) = if(forced) {
-    for(i <- 0 until limit) redis.brpop(1, keyTempList :: Nil)
+    for(i <- 0 until limit) redis.brpop(1, keyTempList :: Nil: _*)
   } else {
     redis.del(keyTempList)
   }
@@ -541,10 +541,7 @@ trait ListQueue[T] extends RedisCacheable with Timing {
    */
   def lpoprpush(origin:String, destination:String, qty:Option[Int] = None, count:Int = 0): Int = qty match {
     case Some(remaining) if(remaining > 0 && redis.llen(origin) > 0) => {
-      redis.exec(rclient => {
-        val value = rclient.lpop(origin)
-        rclient.rpush(destination, value.get)
-      })
+      redis.lpop(origin).map(redis.rpush(destination, _))
       lpoprpush(origin, destination, Some(remaining -1), count + 1)
     }
     case None if(redis.llen(origin) > 0) => {

@@ -1,0 +1,64 @@
+package com.evtalio.deal.config
+
+import com.evtalio.redis.Redis
+import net.liftweb.json._
+import net.liftweb.json.ext.JodaTimeSerializers
+
+/**
+ * Values cached in Redis as JSON (lift-json, Joda dates included). On a miss the body runs and a
+ * Some is stored with the ttl (seconds; None never expires); None is stored only with cacheNone,
+ * and reads back as None without running the body.
+ */
+trait RedisCacheable {
+  val TEN_SECONDS = Some(10)
+  val TEN_MINUTES = Some(10 * 60)
+  val ONE_HOUR = Some(60 * 60)
+  val ONE_DAY = Some(24 * 60 * 60)
+
+  private val cacheFormats = DefaultFormats ++ JodaTimeSerializers.all
+
+  // Read on each use: RedisCache.instance is null until RedisCache.init.
+  def redis: Redis = RedisCache.instance
+
+  def mkKey(parts: Any*): String = parts.mkString(":")
+
+  def get[T](key: String)(implicit m: Manifest[T]): Option[T] = redis.get(key).flatMap(readCached[T])
+
+  def get[T](key: String, ttl: Option[Int])(body: => Option[T])(implicit m: Manifest[T]): Option[T] =
+    get(key, ttl, false)(body)
+
+  def get[T](key: String, ttl: Option[Int], cacheNone: Boolean)(body: => Option[T])(implicit m: Manifest[T]): Option[T] =
+    redis.get(key) match {
+      case Some(json) => readCached[T](json)
+      case None =>
+        val value = body
+        if (value.isDefined || cacheNone) set(key, ttl, value)
+        value
+    }
+
+  def get[T](key: String, ttl: Option[Int], body: => Option[T])(implicit m: Manifest[T], d: DummyImplicit): Option[T] =
+    get(key, ttl, false)(body)
+
+  def get[T](key: String, ttl: Option[Int], cacheNone: Boolean, body: => Option[T])(implicit m: Manifest[T], d: DummyImplicit): Option[T] =
+    get(key, ttl, cacheNone)(body)
+
+  def get[T](key: String, ttl: Option[Int], cacheNone: Boolean, body: () => Option[T])(implicit m: Manifest[T], d: DummyImplicit, d2: DummyImplicit): Option[T] =
+    get(key, ttl, cacheNone)(body())
+
+  def set[T](key: String, ttl: Option[Int], value: T): Unit = {
+    val json = Extraction.decompose(value)(cacheFormats) match {
+      case JNothing => JNull
+      case other => other
+    }
+    redis.set(key, compact(render(json)))
+    ttl.foreach(redis.expire(key, _))
+  }
+
+  private def readCached[T](json: String)(implicit m: Manifest[T]): Option[T] = parse(json) match {
+    case JNull => None
+    case value => value.extractOpt[T](cacheFormats, m)
+  }
+
+  /** Cached in this JVM, for values read on every request. */
+  def localGet[T](key: String, ttl: Option[Int])(body: => Option[T]): Option[T] = LocalCache.get(key, ttl)(body)
+}

@@ -9,6 +9,18 @@ import com.evtalio.deal.model._
 
 object LegacyDealManager extends DotNetClient with Loggable {
 
+  implicit val formats: Formats = DefaultFormats
+
+  /** The payloads travel as Base64 of their UTF-8 bytes (the "createencoded" endpoint). */
+  def encode(payload: String): String =
+    java.util.Base64.getEncoder.encodeToString(payload.getBytes("UTF-8"))
+
+  /** The value the reply holds under the field's name, as lift-json reads it; None when absent. */
+  def extractValue[A](info: JValue, field: net.liftweb.record.BaseField): Any = info \ field.name match {
+    case JNothing => None
+    case v => v.values
+  }
+
   /**
    * Uses the relative path "unifieddiscount/createencoded" when the api.legacy.endpoint property
    * is not set.

@@ -249,7 +249,7 @@ trait TrackingUserHelper extends TrackingDeal with RedisCacheable with PUDateHel
    * A user_id that is blank after trimming counts as anonymous. For a logged-in user the tatoo
    * history is moved first, so the new pageview lands on top of it. User keys never expire.
    */
-  def pushPageview(pageview: TrackingPageview) = (pageview.tatoo, pageview.user_id.map(_.trim())) match {
+  def pushPageview(pageview: TrackingPageview): Unit = (pageview.tatoo, pageview.user_id.map(_.trim())) match {
     case (Some(tatoo), Some(user_id)) if(! user_id.equals("")) => {
       persistTatooPageview(tatoo, user_id)
       pushPageview(keyUserBaseList, user_id, pageview, false)
@@ -306,7 +306,7 @@ trait TrackingUserHelper extends TrackingDeal with RedisCacheable with PUDateHel
       ClickInfo(clickPageTypes, clickPages, clickDeals, clickCategories, clickSubcategories, clickInterests, clickMarketing, clickRegion))
   }
 
-  def pushClick(click: TrackingClick) = (click.tatoo, click.user_id.map(_.trim())) match {
+  def pushClick(click: TrackingClick): Unit = (click.tatoo, click.user_id.map(_.trim())) match {
     case (Some(tatoo), Some(user_id)) if(! user_id.equals("")) => {
       persistTatooClick(tatoo, user_id)
       pushClick(keyUserBaseList, user_id, click, false)

@@ -2,7 +2,7 @@
 // the implicits that turn Lift records and fields into queries and query fields.
 package com.foursquare.rogue
 
-import java.util.{Calendar, Date}
+import java.util.Date
 import com.foursquare.field.Field
 import net.liftweb.record.{Field => LField, Record}
 import net.liftweb.mongodb.record.{BsonMetaRecord, BsonRecord, MongoMetaRecord, MongoRecord}
@@ -25,8 +25,6 @@ trait LiftRogue extends LowPriorityLiftRogue {
   implicit def liftFieldToField[V, M <: Record[M]](f: LField[V, M]): SelectableField[V, M] = new LiftField[V, M](f, f.owner)
 
   implicit def liftDateFieldToQueryField[M <: Record[M]](f: LField[Date, M]): DateQueryField[M] = new DateQueryField[M](f.name)
-  implicit def liftCalendarFieldToQueryField[M <: Record[M]](f: LField[Calendar, M]): DateQueryField[M] = new DateQueryField[M](f.name)
-  implicit def dateFieldToQueryField[M](f: Field[Date, M]): DateQueryField[M] = new DateQueryField[M](f.name)
 
   implicit def liftListFieldToQueryField[M <: BsonRecord[M], E](f: MongoListField[M, E]): ListQueryField[E, M] =
     new ListQueryField[E, M](f.name)

@@ -40,7 +40,6 @@ object QueryHelpers {
     case r: BsonRecord[_] => r.asDBObject
     case LatLong(lat, long) => list(List(lat, long))
     case o: Option[_] => o.map(toBson).orNull
-    case m: Map[_, _] => new BasicDBObject(m.map { case (k, x) => k.toString -> toBson(x) }.asJava)
     case t: Traversable[_] => list(t)
     case r: scala.util.matching.Regex => r.pattern
     case x => x
@@ -202,11 +201,9 @@ case class ModifyQuery[M, +State](query: Query[M, _, State], mods: List[ModifyCl
     query.useColl(_.update(query.queryObject, MongoHelpers.buildModify(mods), upsert, multi))
   def updateMulti(): Unit = run(upsert = false, multi = true)
   def updateOne(): Unit = run(upsert = false, multi = false)
-  def upsertOne(): Unit = run(upsert = true, multi = false)
 }
 
 case class FindAndModifyQuery[M, R](query: Query[M, R, _], mods: List[ModifyClause]) {
-  def and(f: M => ModifyClause): FindAndModifyQuery[M, R] = copy(mods = mods :+ f(query.meta))
   private def run(returnNew: Boolean, upsert: Boolean): Option[R] = query.useColl { c =>
     Option(c.findAndModify(query.queryObject, query.fieldsObject, query.sortObject, false,
       MongoHelpers.buildModify(mods), returnNew, upsert)).map(query.result)

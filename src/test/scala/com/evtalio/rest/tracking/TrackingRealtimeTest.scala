@@ -1,0 +1,25 @@
+package com.evtalio.rest.tracking
+
+import com.evtalio.deal.config.{RedisCache, RedisCarrinho}
+import org.junit.Assert._
+import org.junit.Test
+
+class TrackingRealtimeTest {
+
+  @Test
+  def pageviewsCountEachRecentVisitorOncePerPath(): Unit = {
+    if (RedisCache.instance == null) RedisCache.init()
+    if (RedisCarrinho.instance == null) RedisCarrinho.init()
+    TrackingRealtime.redis.keys("tracking:visitors*").foreach(TrackingRealtime.redis.del)
+    val now = System.currentTimeMillis
+    def pageview(tatoo: String, path: String, when: Long) = TrackingEvent(Some("pageview"), None, None, None, None,
+      Some(tatoo), None, None, Some("http://www.dealhub.example" + path), None, Some("web"), when)
+
+    TrackingRealtime.trackPageview(pageview("t1", "/sp/restaurantes", now))
+    TrackingRealtime.trackPageview(pageview("t1", "/sp/restaurantes", now + 1))
+    TrackingRealtime.trackPageview(pageview("t2", "/rj", now))
+    TrackingRealtime.trackPageview(pageview("t3", "/sp/restaurantes", now - 31 * 60 * 1000))
+
+    assertEquals(VisitorsCount(2, 30, Some("/sp/restaurantes"), Some(1)), TrackingRealtime.getVisitorsCount("sp", "restaurantes"))
+  }
+}

@@ -323,7 +323,7 @@ trait DealVOParser extends PUDateImplicits {
   case class DealPrice(fromPrice: Option[String], salePrice: String, percentDiscount:String)
 
   // The cheapest option sets the prices; a "from" price is only given for a single option
-  private def getPrices(options: List[BuyingOption]): DealPrice = options.sortBy(_.sale_price.value) match {
+  private def getPrices(options: List[com.evtalio.deal.model.BuyingOption]): DealPrice = options.sortBy(_.sale_price.value) match {
     // The pattern (_ :: _) on the tail only matches two or more options. A single option falls
     // through to the next case.
     case option :: (others@(_ :: _)) => DealPrice(fromPrice = None, salePrice = formatPrice(option.sale_price.value), percentDiscount = percent(option.sale_price.value, option.full_price.value))

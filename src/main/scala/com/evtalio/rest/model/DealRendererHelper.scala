@@ -15,9 +15,14 @@ trait DealRendererHelper extends PUTypeImplicits with PartnerImplicits with PUDa
      */
     var dateHelper : PUDateHelpers = PUDateHelpers
 
-    def getImageSrc(src: String, imageWidth: Int, imageHeight: Int): String
-    def getImageSrc(src: String, imageDimension: Dimension): String
-    def formatPrice(price: Double): String
+    // The image served by the image proxy at the given size
+    def getImageSrc(src: String, imageWidth: Int, imageHeight: Int): String =
+        "https://img.imageproxy.example/?img=#&w=#&h=#" ? src ? imageWidth ? imageHeight
+    def getImageSrc(src: String, imageDimension: Dimension): String = getImageSrc(src, imageDimension.width, imageDimension.height)
+    // Brazilian format, cents only when there are any: 49.9 gives "49,90", 120.0 gives "120"
+    def formatPrice(price: Double): String =
+        new java.text.DecimalFormat(if (price - price.toInt >= 0.01) "#0.00" else "#0",
+            new java.text.DecimalFormatSymbols(new java.util.Locale("pt", "BR"))).format(price)
     
     def percent(num: Double, den: Double) : String = {
         // Returns "" for a zero denominator or a saving of 100% or more. Otherwise it truncates
@@ -50,7 +55,7 @@ trait DealRendererHelper extends PUTypeImplicits with PartnerImplicits with PUDa
     }
 
     def replaceDateMarkup(str : String, validity_in_months : Option[Int]) = {
-        var new_str = str.replace("__DATA_DE_EXPIRACAO__", dateHelper.voucherExpiration.toSimpleString)
+        var new_str = str.replace("__DATA_DE_EXPIRACAO__", dateHelper.voucherExpiration.toBRAString)
         if (validity_in_months.isDefined){
             // Singular only for exactly 1 month. 0 still gives "em 0 meses".
             new_str.replace("__EM_MESES__", if (validity_in_months.get == 1) { "em 1 mês" } else { "em " + validity_in_months.get.toString + " meses" })
@@ -118,7 +123,7 @@ trait DealRendererHelper extends PUTypeImplicits with PartnerImplicits with PUDa
             case None => None
         }
 
-        val timeZone = page.tz.valueBox.openOr("America/Sao_Paulo")
+        val timeZone = page.timezoneId.valueBox.openOr("America/Sao_Paulo")
         val now = new DateTime().toDateTime(timeZone)
         
         val time = if (timeZone != "America/Sao_Paulo") { new DateTime().toDateTime(timeZone) } else { now }
@@ -163,9 +168,9 @@ trait DealRendererHelper extends PUTypeImplicits with PartnerImplicits with PUDa
     }
 
     def getWeeklyHours(o : Model.BuyingOption): Option[WeeklyHours] = o match {
-    case buyingOption if !buyingOption.weekly_hours.valueBox.isEmpty =>
+    case buyingOption if !buyingOption.operating_data.get.weekly_hours.valueBox.isEmpty =>
         // Once weekly hours exist, every day is wrapped in Some, even with no ranges.
-        val weekly_hours = buyingOption.weekly_hours.get
+        val weekly_hours = buyingOption.operating_data.get.weekly_hours.get
         Some(new WeeklyHours(
             Some(weekly_hours.sun.get.map {t => new TimeRange(PUTimeField.toString(t.start.value), PUTimeField.toString(t.end.value))}),
             Some(weekly_hours.mon.get.map {t => new TimeRange(PUTimeField.toString(t.start.value), PUTimeField.toString(t.end.value))}),

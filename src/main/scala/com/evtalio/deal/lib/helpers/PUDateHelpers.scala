@@ -130,6 +130,12 @@ trait PUDateHelpers extends PUDateImplicits with PUFormatHelpers {
   def nextYear = today + 1.year
 
   /**
+   * Expiration of a voucher bought today whose deal names no validity: six months
+   */
+
+  def voucherExpiration = today + 6.months
+
+  /**
    * Last (previous) day
    */
 

@@ -6,6 +6,7 @@ import com.evtalio.redis.{Redis, SingleRedis}
 import com.evtalio.rest.model.Deals
 
 import net.liftweb.json._
+import net.liftweb.util.Props
 
 trait TrackingRealtime extends TrackingVisitors with TrackingDeal {
     val TRACKING_LIST = "tracking:event"
@@ -225,7 +226,7 @@ object Transfer {
 	RedisCache.init() //inicializa conexão com o cache de ofertas do redis
 
 	val tracking: TrackingRealtime = new TrackingRealtime {
-		val redisCarrinho: Redis = new SingleRedis("redis-cart.example", 6379)
+		val redisCarrinho: Redis = new SingleRedis(Props.get("redis_carrinho.host", "redis-cart.example"), Props.getInt("redis_carrinho.port", 6379))
 	}
 	val redisProd = new SingleRedis("redis-prod.example", 6379)
 	implicit def format = DefaultFormats

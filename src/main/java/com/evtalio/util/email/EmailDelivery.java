@@ -34,7 +34,7 @@ public class EmailDelivery
             // absolute, so the base is ignored.
             baseUrl = com.evtalio.util.email.EmailDelivery.class.getResource(".");
             // Resolves the absolute WSDL address against the base.
-            url = new URL(baseUrl, "http://mailer.example/Services/EmailDelivery.asmx?WSDL");
+            url = new URL(baseUrl, net.liftweb.util.Props.get("emaildelivery.wsdl", "http://mailer.example/Services/EmailDelivery.asmx?WSDL"));
         } catch (MalformedURLException e) {
             // The message says it is retrying as a local file, but nothing here retries: the URL
             // just stays null.

@@ -20,6 +20,7 @@ class S3Client(bucketName: String)
    * Credentials are read once, when the client is built.
    */
   val amazonS3Client = new AmazonS3Client(AwsCredentials.getCredentials)
+  Props.get("aws.endpoint").foreach(amazonS3Client.setEndpoint)
   
   def getBucketName: String = bucketName
   

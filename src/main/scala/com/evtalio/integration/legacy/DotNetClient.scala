@@ -55,8 +55,8 @@ trait DotNetClient extends RestClient with PUDateHelpers {
    * Each client supplies the formats used to extract these case classes.
    */
   implicit val formats: Formats
-  def host = "legacyapi.service.example"
-  override def port: Box[String]
+  def host = net.liftweb.util.Props.get("api.legacy.host") openOr "legacyapi.service.example"
+  override def port: Box[String] = net.liftweb.util.Props.get("api.legacy.port")
 
   /**
    * Encode for .NET infrastructure.

@@ -95,10 +95,10 @@ trait Foursquare extends Loggable {
     Props.get("foursquare.client_secret").openOr("YOUR_FOURSQUARE_CLIENT_SECRET"),
     Props.get("foursquare.redirect_uri").openOr("https://account.example/foursquare/auth")
   )
-  val fsqHost = "foursquare.com"
-  val apiHost = "api.foursquare.com"
+  val fsqHost = Props.get("foursquare.host") openOr "foursquare.com"
+  val apiHost = Props.get("foursquare.api.host") openOr "api.foursquare.com"
 
-  def authFoursquareHost = :/(fsqHost).secure
+  def authFoursquareHost = :/(fsqHost, Props.getInt("foursquare.port", 443)).secure
 
   def apiFoursquareHost = :/(apiHost).secure
 

@@ -1,0 +1,39 @@
+package com.evtalio.deal.model
+
+import com.evtalio.mongodb.{MongoTestServer, TestDeals}
+import net.liftweb.common.{Failure, Full}
+import org.joda.time.DateTime
+import org.junit.Assert._
+import org.junit.Test
+import standins.StandIns
+
+/** Job 18: Deal.publish registers the deal in the legacy .NET API and shortens its address (their stand-ins). */
+class DealPublishTest {
+  @Test
+  def publishesADealWithBuyingOptionsOnly(): Unit = {
+    MongoTestServer.fresh()
+    StandIns.legacyApi
+    StandIns.shortener
+    Page.createRecord.pageId("rio").title("Rio").legacyRegionId(21).save
+    val deal = TestDeals.save().title("Jantar a dois").short_description("Jantar a dois na Cantina")
+    deal.buying_options.get.head.title("Para dois").sale_price(60.0).full_price(120.0).contracting_party_fee(40.0)
+    deal.save
+    val id = deal.deal_id.get.toString
+    Scheduling.createRecord.page("rio").date(new DateTime(2026, 12, 20, 0, 0).toDate).deals(List(id)).positions(List("x", id)).save
+
+    val published = deal.publish(true)
+    assertTrue(published.isDefined)
+    val saved = Deal.findByDealId(id).openOrThrowException("saved")
+    assertTrue(saved.public.get)
+    assertEquals(Some(1000), saved.legacy_data.get.unified_discount_id.valueBox.toOption)
+    assertEquals(Full("jantar-a-dois"), saved.legacy_data.get.url_formatted_name.valueBox)
+    assertEquals(List("http://127.0.0.1:18094/rio/jantar-a-dois"), saved.legacy_data.get.legacy_deal_urls.get)
+    val option = saved.buying_options.get.head
+    assertEquals((Full(1), Full("Para dois"), Full(60.0)), (option.price_split_id.valueBox, option.title.valueBox, option.sale_price.valueBox))
+    assertTrue(saved.shortened_url.get.startsWith("http://127.0.0.1:18091/"))
+    assertEquals(saved.canonical_url.get, StandIns.shortener.codes(saved.shortened_url.get.split("/").last))
+
+    val noOptions = TestDeals.save().short_description("Sem opções").buying_options(Nil)
+    assertEquals(Failure("The deal has no buying options\nNone"), noOptions.publish(true))
+  }
+}

@@ -91,7 +91,7 @@ class FoursquareStandIn(port: Int, keystore: File = new File("target/standins/st
         ok("campaign" -> ("id" -> id))
       case None => fail(400, "param_error", "Must provide a valid specialId")
     }
-    case ("POST", "campaigns" :: id :: action :: Nil) if campaigns.contains(id) =>
+    case ("POST", "campaigns" :: id :: action :: Nil) if campaigns.contains(id) && Set("start", "end", "delete")(action) =>
       action match {
         case "start" => campaigns(id).status = "active"
         case "end" => campaigns(id).status = "expired"

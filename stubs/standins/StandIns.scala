@@ -6,6 +6,8 @@ package standins
 import java.net.URL
 
 import com.icegreen.greenmail.util.{GreenMail, ServerSetup}
+import de.bwaldvogel.mongo.MongoServer
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend
 import net.liftweb.util.Props
 
 object StandIns {
@@ -30,7 +32,15 @@ object StandIns {
     g
   }
 
+  // MongoDB: mongo-java-server, in memory, serving every mongo.* connection of the settings
+  lazy val mongo = {
+    val m = new MongoServer(new MemoryBackend)
+    m.bind("127.0.0.1", Props.getInt("mongo.publishing.port", 27017))
+    m
+  }
+
   def main(args: Array[String]): Unit = {
+    mongo
     smtp
     List("solr" -> solr.port, "elasticsearch" -> elasticsearch.port, "legacy REST" -> legacyRest.port,
       "legacy .NET API" -> legacyApi.port, "URL shortener" -> shortener.port, "hypermindr" -> hypermindr.port,
@@ -40,6 +50,7 @@ object StandIns {
     emailDelivery
     println("%-20s %s".format("EmailDelivery SOAP", setting("emaildelivery.wsdl")))
     println("%-20s 127.0.0.1:%d".format("SMTP (GreenMail)", port("mail.smtp.port")))
+    println("%-20s 127.0.0.1:%d".format("MongoDB", Props.getInt("mongo.publishing.port", 27017)))
     Thread.currentThread.join()
   }
 }

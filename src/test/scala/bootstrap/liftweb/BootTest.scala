@@ -3,7 +3,8 @@ package bootstrap.liftweb
 import java.net.{HttpURLConnection, URL}
 
 import com.evtalio.deal.config.RedisCache
-import com.evtalio.deal.model.{Contract, Page, Scheduling}
+import com.evtalio.deal.model.{Contract, Page, Scheduling, User}
+import net.liftmodules.mongoauth.model.LoginToken
 import com.evtalio.mongodb.{MongoTestServer, TestDeals}
 import org.bson.types.ObjectId
 import org.eclipse.jetty.server.{Server, ServerConnector}
@@ -35,8 +36,10 @@ object BootTest {
     val port = server.getConnectors()(0).asInstanceOf[ServerConnector].getLocalPort
     val c = new URL("http://127.0.0.1:%d%s".format(port, path)).openConnection.asInstanceOf[HttpURLConnection]
     c.setRequestMethod(method)
+    c.setInstanceFollowRedirects(false)
     val body = Option(if (c.getResponseCode < 400) c.getInputStream else c.getErrorStream)
-    (c.getResponseCode, body.map(Source.fromInputStream(_, "UTF-8").mkString).getOrElse(""))
+    // a redirect answers where it leads
+    (c.getResponseCode, Option(c.getHeaderField("Location")).getOrElse(body.map(Source.fromInputStream(_, "UTF-8").mkString).getOrElse("")))
   }
 }
 
@@ -87,5 +90,17 @@ class BootTest {
   def listsNeedTheirFilters(): Unit = {
     assertEquals(200, call("GET", "/regions")._1)
     assertEquals(400, call("GET", "/reservations")._1)
+  }
+
+  @Test
+  def aLoginTokenLinkLogsItsUserInOnce(): Unit = {
+    val user = User.createRecord.username("maria").email("maria@mail.test")
+    user.save
+    val token = LoginToken.createForUserId(user.id.get)
+    val (code, location) = call("GET", "/login-token?token=" + token.id.get)
+    assertEquals(302, code)
+    assertTrue(location, location.endsWith("/set-password"))
+    // the token is spent: a second use leads to the index page
+    assertTrue(call("GET", "/login-token?token=" + token.id.get)._2.startsWith("/?"))
   }
 }

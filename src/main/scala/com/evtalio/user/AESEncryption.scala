@@ -10,7 +10,7 @@ import net.liftweb.util.Props
  * AES with the key of the setting aes.key (16, 24 or 32 characters); texts travel in Base64.
  */
 class AESEncryption {
-  private val key = new SecretKeySpec(Props.get("aes.key", "").getBytes("UTF-8"), "AES")
+  private lazy val key = new SecretKeySpec(Props.get("aes.key", "").getBytes("UTF-8"), "AES")
 
   def decrypt(text: String): String = {
     val cipher = Cipher.getInstance("AES")

@@ -22,4 +22,20 @@ class TrackingRealtimeTest {
 
     assertEquals(VisitorsCount(2, 30, Some("/sp/restaurantes"), Some(1)), TrackingRealtime.getVisitorsCount("sp", "restaurantes"))
   }
+
+  @Test
+  def cartPageviewsCountTheFirstDealOfTheOfferOncePerVisitor(): Unit = {
+    if (RedisCache.instance == null) RedisCache.init()
+    if (RedisCarrinho.instance == null) RedisCarrinho.init()
+    val deal = "d" + System.nanoTime
+    def cart(tatoo: String, oferta: String) = TrackingEvent(Some("pageview"), None, None, None, None, Some(tatoo),
+      None, None, Some("http://www.dealhub.example/comprar?oferta=" + oferta), None, Some("web"), System.currentTimeMillis)
+
+    TrackingRealtime.trackPageview(cart("t1", deal + ";other"))
+    TrackingRealtime.trackPageview(cart("t1", deal))
+    TrackingRealtime.trackPageview(cart("t2", deal))
+
+    assertEquals(DealInfo(deal, None, None, 0, 2, 0), TrackingRealtime.getDealInfo(deal, None))
+    assertEquals(0L, TrackingRealtime.getDealInfo("other", None).cart_views)
+  }
 }

@@ -7,6 +7,7 @@ import java.nio.file.Files
 import net.liftweb.common._
 import net.liftweb.http.{JsonResponse, LiftResponse, S}
 import net.liftweb.json._
+import net.liftweb.util.BasicTypesHelpers.AsLong
 import org.joda.time.DateMidnight
 
 import deal.lib.helpers.PUDateHelpers.{parseISODateMidnight, parseISODateTime}
@@ -199,15 +200,15 @@ object ApiService extends PURestHelper {
     case "foursquare" :: "campaigns" :: Nil Get _ => answer(Campaigns.find(getParam("specialId").getOrElse("")))
     case "foursquare" :: "venues" :: id :: Nil Get _ => answer(Venues.getVenue(id))
 
-    case "users" :: AsUserId(uid) :: "mailinglists" :: Nil Get _ => answer {
+    case "users" :: AsLong(uid) :: "mailinglists" :: Nil Get _ => answer {
       Map("mailinglists" -> MailingList.getMailingListIdsByUser(uid), "profile" -> UserProfileHandler.find(uid))
     }
-    case "users" :: AsUserId(uid) :: "mailinglists" :: Nil Put _ => answer {
-      MailingList.registerMailingList(uid, getParams("ids").flatMap(AsUserId.unapply))
+    case "users" :: AsLong(uid) :: "mailinglists" :: Nil Put _ => answer {
+      MailingList.registerMailingList(uid, getParams("ids").flatMap(AsLong.unapply))
       MailingList.getMailingListIdsByUser(uid)
     }
-    case "users" :: AsUserId(uid) :: "regions" :: Nil Get _ => answer(Purchases.purchaseRegionsByUser(uid))
-    case "users" :: AsUserId(uid) :: "facebook" :: Nil Get _ => answer(Users.getFacebookUserId(uid))
+    case "users" :: AsLong(uid) :: "regions" :: Nil Get _ => answer(Purchases.purchaseRegionsByUser(uid))
+    case "users" :: AsLong(uid) :: "facebook" :: Nil Get _ => answer(Users.getFacebookUserId(uid))
     case "users" :: "lookup" :: Nil Get _ => answer {
       UserHelper.getUserAccountIdByEmail(getParam("email")) orElse
         UserHelper.getUserAccountIdByLoginPhone(getParam("phone")) orElse
@@ -233,10 +234,6 @@ object ApiService extends PURestHelper {
   }
 
   private val ABTEST_COOKIE = ABTestDistribuition.ABTEST_COOKIE_NAME
-
-  private object AsUserId {
-    def unapply(in: String): Option[Long] = net.liftweb.util.BasicTypesHelpers.AsLong.unapply(in)
-  }
 
   private def abTest(name: String) = ABTestDistribuition.listTests.find(_.name == name)
 

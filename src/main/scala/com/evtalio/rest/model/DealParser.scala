@@ -333,7 +333,7 @@ trait DealVOParser extends PUDateImplicits {
     case _ => DealPrice(None, "", "")
   }
 
-  private def formatPrice(price: Double) = {
+  def formatPrice(price: Double) = {
     val decimalSymbols = new DecimalFormatSymbols(new Locale("pt", "BR"))
     // Cents only appear when the fraction is at least one cent. 49.9 becomes "49,90", 120.0
     // becomes "120" and 50.004 becomes "50". The pt-BR symbols give a comma separator, and the

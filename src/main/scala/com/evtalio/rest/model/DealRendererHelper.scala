@@ -19,10 +19,7 @@ trait DealRendererHelper extends PUTypeImplicits with PartnerImplicits with PUDa
     def getImageSrc(src: String, imageWidth: Int, imageHeight: Int): String =
         "https://img.imageproxy.example/?img=#&w=#&h=#" ? src ? imageWidth ? imageHeight
     def getImageSrc(src: String, imageDimension: Dimension): String = getImageSrc(src, imageDimension.width, imageDimension.height)
-    // Brazilian format, cents only when there are any: 49.9 gives "49,90", 120.0 gives "120"
-    def formatPrice(price: Double): String =
-        new java.text.DecimalFormat(if (price - price.toInt >= 0.01) "#0.00" else "#0",
-            new java.text.DecimalFormatSymbols(new java.util.Locale("pt", "BR"))).format(price)
+    def formatPrice(price: Double): String = DealVOParser.formatPrice(price)
     
     def percent(num: Double, den: Double) : String = {
         // Returns "" for a zero denominator or a saving of 100% or more. Otherwise it truncates

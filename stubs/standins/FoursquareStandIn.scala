@@ -1,6 +1,7 @@
 // Stand-in for Foursquare's sign-in (OAuth, not rebuilt) and API, over HTTPS like the real one with
 // a self-signed certificate that keytool makes on first start (target/standins/standins.p12; a JVM
-// that calls it trusts it through javax.net.ssl.trustStore, which `trustInThisJvm` sets). Any
+// that calls it trusts it through javax.net.ssl.trustStore pointed at target/standins/truststore.p12,
+// the JDK's CA certificates and this one, which `trustInThisJvm` sets). Any
 // non-empty code is swapped once for an access token; the /v2 calls want a token it gave out and
 // keep what they are given: specials (specials/add, specials/list of a venue's campaigns),
 // campaigns (add with venues, start, end, delete, list by special and status) and the venues the
@@ -18,6 +19,7 @@ import net.liftweb.json.JsonDSL._
 
 class FoursquareStandIn(port: Int, keystore: File = new File("target/standins/standins.p12")) extends HttpStandIn(port) {
   val password = "standins"
+  val truststore = new File(keystore.getParentFile, "truststore.p12")
   val codes = mutable.Set[String]()
   val tokens = mutable.Set[String]()
   val specials = mutable.LinkedHashMap[String, Map[String, String]]()
@@ -35,6 +37,11 @@ class FoursquareStandIn(port: Int, keystore: File = new File("target/standins/st
     }
     val ks = java.security.KeyStore.getInstance("PKCS12")
     ks.load(new java.io.FileInputStream(keystore), password.toCharArray)
+    // The JDK's own CA certificates and this certificate, so that a JVM trusting it reaches other hosts too
+    val trusted = java.security.KeyStore.getInstance("PKCS12")
+    trusted.load(new java.io.FileInputStream(new File(System.getProperty("java.home"), "lib/security/cacerts")), null)
+    trusted.setCertificateEntry("standins", ks.getCertificate("standins"))
+    trusted.store(new java.io.FileOutputStream(truststore), password.toCharArray)
     val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm)
     kmf.init(ks, password.toCharArray)
     val ssl = SSLContext.getInstance("TLS")
@@ -45,7 +52,7 @@ class FoursquareStandIn(port: Int, keystore: File = new File("target/standins/st
   }
 
   def trustInThisJvm(): this.type = {
-    System.setProperty("javax.net.ssl.trustStore", keystore.getAbsolutePath)
+    System.setProperty("javax.net.ssl.trustStore", truststore.getAbsolutePath)
     System.setProperty("javax.net.ssl.trustStorePassword", password)
     this
   }

@@ -1,6 +1,6 @@
 // Stand-in for the Riemann server (a metrics server, not rebuilt): it takes the TCP connections
 // of the client stand-in (stubs/net/benmur/riemann/client) and keeps each event line it sends,
-// "service<TAB>state<TAB>time<TAB>metric", as an Event.
+// "service<TAB>state<TAB>time<TAB>metric", as an Event, printing each on the standard output.
 package standins
 
 import java.io.{BufferedReader, InputStreamReader}
@@ -22,7 +22,9 @@ class RiemannStandIn(val port: Int) {
             val in = new BufferedReader(new InputStreamReader(socket.getInputStream, "UTF-8"))
             Iterator.continually(in.readLine()).takeWhile(_ != null).foreach { line =>
               val f = line.split("\t", -1).toList.padTo(4, "")
-              events.synchronized(events += Event(f(0), f(1), scala.util.Try(f(2).toLong).toOption, scala.util.Try(f(3).toLong).toOption))
+              val event = Event(f(0), f(1), scala.util.Try(f(2).toLong).toOption, scala.util.Try(f(3).toLong).toOption)
+              events.synchronized(events += event)
+              println("riemann: " + event)
             }
           }
         }

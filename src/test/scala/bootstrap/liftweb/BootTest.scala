@@ -1,6 +1,6 @@
 package bootstrap.liftweb
 
-import java.net.{HttpURLConnection, URL}
+import java.net.{CookieHandler, CookieManager, HttpURLConnection, URL}
 
 import com.evtalio.deal.config.RedisCache
 import com.evtalio.deal.model.{Contract, Page, Scheduling, User}
@@ -32,11 +32,16 @@ object BootTest {
   @AfterClass
   def stop(): Unit = server.stop()
 
-  def call(method: String, path: String): (Int, String) = {
+  def call(method: String, path: String, json: String = null): (Int, String) = {
     val port = server.getConnectors()(0).asInstanceOf[ServerConnector].getLocalPort
     val c = new URL("http://127.0.0.1:%d%s".format(port, path)).openConnection.asInstanceOf[HttpURLConnection]
     c.setRequestMethod(method)
     c.setInstanceFollowRedirects(false)
+    if (json != null) {
+      c.setDoOutput(true)
+      c.setRequestProperty("Content-Type", "application/json")
+      c.getOutputStream.write(json.getBytes("UTF-8"))
+    }
     val body = Option(if (c.getResponseCode < 400) c.getInputStream else c.getErrorStream)
     // a redirect answers where it leads
     (c.getResponseCode, Option(c.getHeaderField("Location")).getOrElse(body.map(Source.fromInputStream(_, "UTF-8").mkString).getOrElse("")))
@@ -102,5 +107,40 @@ class BootTest {
     assertTrue(location, location.endsWith("/set-password"))
     // the token is spent: a second use leads to the index page
     assertTrue(call("GET", "/login-token?token=" + token.id.get)._2.startsWith("/?"))
+  }
+
+  @Test
+  def aUsersPostedPageviewAndClickShowInTheirProfile(): Unit = {
+    val user = "u" + System.nanoTime
+    val when = System.currentTimeMillis
+    call("POST", "/tracking", s"""{"event":"pageview","user_id":"$user","tatoo":"t$user","page":"http://www.dealhub.example/sp/restaurantes","when":$when}""")
+    call("POST", "/tracking", s"""{"event":"click","on":"category","value":"gastronomia","user_id":"$user","tatoo":"t$user","when":$when}""")
+    val (code, body) = call("GET", "/tracking/users/" + user)
+    assertEquals(body, 200, code)
+    assertTrue(body, body.contains("\"last_pageviews\":[\"http://www.dealhub.example/sp/restaurantes\"]"))
+    assertTrue(body, body.contains("\"categories\":[\"gastronomia\"]"))
+  }
+
+  @Test
+  def abTestsAreAdministeredAtOnceAndAVisitorKeepsTheirTest(): Unit = {
+    RedisCache.instance.del("ab_tests")
+    call("POST", "/abtests", """{"name":"promo","from":1,"to":100,"active":true,"tests":[{"test":"a","from":1,"to":100}]}""")
+    assertTrue(call("GET", "/abtests")._2.contains("\"name\":\"promo\",\"from\":1,\"to\":100,\"active\":true"))
+
+    val cookies = new CookieManager
+    CookieHandler.setDefault(cookies)
+    try {
+      val (_, mine) = call("GET", "/abtests/mine")
+      val test = cookies.getCookieStore.getCookies.get(0)
+      assertEquals("puab", test.getName)
+      assertTrue(mine, mine.contains("\"" + test.getValue + "\""))
+      // the cookie goes back with the next call, which hands no other test
+      assertEquals(404, call("GET", "/abtests/mine")._1)
+    } finally CookieHandler.setDefault(null)
+
+    assertEquals(200, call("PUT", "/abtests/promo/inactivate")._1)
+    assertTrue(call("GET", "/abtests")._2.contains("\"active\":false"))
+    assertEquals(200, call("DELETE", "/abtests/promo")._1)
+    assertFalse(call("GET", "/abtests")._2.contains("promo"))
   }
 }

@@ -6,6 +6,7 @@ import java.nio.file.Files
 
 import net.liftweb.common._
 import net.liftweb.http.{JsonResponse, LiftResponse, S}
+import net.liftweb.http.provider.HTTPCookie
 import net.liftweb.json._
 import net.liftweb.util.BasicTypesHelpers.AsLong
 import org.joda.time.DateMidnight
@@ -36,7 +37,8 @@ import util._
  */
 object ApiService extends PURestHelper {
 
-  private val abTests = new ABTestCRUD {}
+  // the stored tests, read as ABTestCRUD reads them (listTests keeps them ten minutes in the JVM)
+  private object abTests extends ABTestCRUD { def stored = listAll }
 
   private def answer(body: => Any): LiftResponse = {
     val rest = try body match {
@@ -161,6 +163,8 @@ object ApiService extends PURestHelper {
     case "tracking" :: Nil JsonPost json -> _ => answer {
       val event = json.extract[TrackingEvent]
       TrackingRealtime.queueEvent(event)
+      event.pageviewEvent.foreach(Tracking.pushPageview)
+      event.clickEvent.foreach(Tracking.pushClick)
       TrackingRealtime.trackPageview(event)
     }
     case "tracking" :: "visitors" :: Nil Get _ => answer {
@@ -182,8 +186,12 @@ object ApiService extends PURestHelper {
       UserUpdate.process(limit)
     }
 
-    case "abtests" :: Nil Get _ => answer(ABTestDistribuition.listTests)
-    case "abtests" :: "mine" :: Nil Get _ => answer(ABTestDistribuition.getTest(S.findCookie(ABTEST_COOKIE).flatMap(_.value).toOption))
+    case "abtests" :: Nil Get _ => answer(abTests.stored)
+    case "abtests" :: "mine" :: Nil Get _ => answer {
+      val test = ABTestDistribuition.getTest(S.findCookie(ABTEST_COOKIE).flatMap(_.value).toOption)
+      test.foreach(t => S.addCookie(HTTPCookie(ABTEST_COOKIE, t).setPath("/")))
+      test
+    }
     case "abtests" :: Nil JsonPost json -> _ => answer(abTests.addTest(json.extract[ABTestConfig]))
     case "abtests" :: name :: "inactivate" :: Nil Put _ => answer(abTest(name).map(abTests.inactivateTest))
     case "abtests" :: name :: Nil Delete _ => answer(abTest(name).map(abTests.removeTest))
@@ -235,7 +243,7 @@ object ApiService extends PURestHelper {
 
   private val ABTEST_COOKIE = ABTestDistribuition.ABTEST_COOKIE_NAME
 
-  private def abTest(name: String) = ABTestDistribuition.listTests.find(_.name == name)
+  private def abTest(name: String) = abTests.stored.find(_.name == name)
 
   // A deal rendered for the page the request names, or for a page it is scheduled on
   private def mainDeal(deal: Deal) =

@@ -30,9 +30,14 @@ class MailingListTest {
       tx.execute(insert, 1312L, 1302L, false)
       tx.execute(insert, 1313L, 1303L, true)
     }
-    assertEquals((Some(1311L), Some(1312L), None), (MailingList.getMailingListId(1301L), MailingList.getMailingListId(1302L),
-      MailingList.getMailingListId(1309L)))
-    assertEquals((Some(1311L), None), (MailingList.getMailingListIdByUrl("niteroi"), MailingList.getMailingListIdByUrl("porto")))
-    assertEquals(List(1311L, 1313L), MailingList.defaultIds.sorted)
+    try {
+      assertEquals((Some(1311L), Some(1312L), None), (MailingList.getMailingListId(1301L), MailingList.getMailingListId(1302L),
+        MailingList.getMailingListId(1309L)))
+      assertEquals((Some(1311L), None), (MailingList.getMailingListIdByUrl("niteroi"), MailingList.getMailingListIdByUrl("porto")))
+      assertEquals(List(1311L, 1313L), MailingList.defaultIds.sorted)
+    } finally EvtaLioDB.openConn.transaction { tx => // RegionsTest reads these tables too
+      tx.execute("delete from MailingList where MailingListID between ? and ?", 1311L, 1313L)
+      tx.execute("delete from Region where RegionID between ? and ?", 1301L, 1302L)
+    }
   }
 }

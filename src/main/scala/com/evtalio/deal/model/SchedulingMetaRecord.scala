@@ -459,7 +459,7 @@ trait SchedulingMetaRecord extends Scheduling
   }
 
   def isDealMainInPage(page: String, date: DateMidnight, deal: String) : Boolean = {
-    this.positions.get.indexOf(deal) == 0
+    findByPageAndDate(page, date).exists(_.positions.get.indexOf(deal) == 0)
   }
 
   /**

@@ -96,7 +96,7 @@ object SchedulingPositions extends PUDateHelpers {
             val pList = p.toList
             pList.indexOf(deal) match {
               // Only a deal at the head is removed; elsewhere the list stays as is.
-              case 0 => s.positions(pList.tail)
+              case 0 => s.positions(pList.tail); s.save
               case _ =>
             }
 

@@ -30,6 +30,7 @@ class MailsTest {
     val app = queuedTo("ana@mail.test", 2)
     assertEquals(List(108234, 117012), app.map(_.mailingID).sorted)
     assertEquals(Some("""{"dealLink":"http://www.dealhub.example/rio/pizza"}"""), app.find(_.mailingID == 108234).map(_.parameters))
+    assertEquals(Some("""[""]"""), app.find(_.mailingID == 117012).map(_.parameters))
   }
 
   @Test

@@ -3,15 +3,19 @@ package bootstrap.liftweb
 import java.net.{HttpURLConnection, URL}
 
 import com.evtalio.deal.config.RedisCache
-import com.evtalio.deal.model.{Contract, Page, Scheduling, User}
+import com.evtalio.deal.model.{Contract, Page, Reservation, Scheduling, User}
 import net.liftmodules.mongoauth.model.LoginToken
 import com.evtalio.mongodb.{MongoTestServer, TestDeals}
+import com.evtalio.rest.model.Reservations
+import com.evtalio.rest.model.ReservationStatus._
+import net.liftweb.util.Mailer
 import org.bson.types.ObjectId
 import org.eclipse.jetty.server.{Server, ServerConnector}
 import org.eclipse.jetty.webapp.WebAppContext
 import org.joda.time.DateMidnight
 import org.junit.Assert._
 import org.junit.{AfterClass, BeforeClass, Test}
+import standins.StandIns
 
 import scala.io.Source
 
@@ -92,6 +96,33 @@ class BootTest {
     assertEquals(400, call("GET", "/reservations")._1)
   }
 
+  private def reserve(coupon: String, status: ReservationStatus) = Reservation.createRecord
+    .deal_id(TestDeals.save().deal_id.get.toString).buying_option_id("bo1").status(status.toString)
+    .coupons_code(List(coupon)).reservation_date(DateMidnight.now.plusDays(3).toDate).save
+
+  @Test
+  def reservationsAreListedWithTheirCouponsAndStatus(): Unit = {
+    val r = reserve("L1", RESERVADO)
+    val (code, body) = call("GET", "/reservations?dealId=" + r.deal_id.get)
+    assertEquals(body, 200, code)
+    assertTrue(body, body.contains(""""coupons_code":["L1"]""") && body.contains(""""status":"RESERVADO""""))
+  }
+
+  @Test
+  def aPreReservationIsReadByItsPrereservaId(): Unit = {
+    val r = reserve("P1", PRE_RESERVADO)
+    val (code, body) = call("GET", "/reservations/prereserva_" + r.id.get)
+    assertEquals(body, 200, code)
+    assertTrue(body, body.contains(""""coupons_code":["P1"]"""))
+  }
+
+  @Test
+  def aCouponCancelsItsReservation(): Unit = {
+    val r = reserve("K1", RESERVADO)
+    assertEquals(200, call("DELETE", "/reservations?coupon=K1")._1)
+    assertEquals(Some(CANCELADO.toString), Reservations.findById(r.id.get).map(_.status.get))
+  }
+
   @Test
   def aLoginTokenLinkLogsItsUserInOnce(): Unit = {
     val user = User.createRecord.username("maria").email("maria@mail.test")
@@ -102,5 +133,19 @@ class BootTest {
     assertTrue(location, location.endsWith("/set-password"))
     // the token is spent: a second use leads to the index page
     assertTrue(call("GET", "/login-token?token=" + token.id.get)._2.startsWith("/?"))
+  }
+
+  @Test
+  def passwordHelpMailsALinkThatLogsItsUserIn(): Unit = {
+    Mailer.testModeSend.default.set(Mailer.devModeSend.vend) // in the test run mode Lift's Mailer only logs
+    val smtp = StandIns.smtp
+    User.createRecord.username("joana").email("joana@mail.test").save
+    assertEquals(200, call("POST", "/users/logintoken?email=joana@mail.test")._1)
+    assertTrue(smtp.waitForIncomingEmail(5000, 1))
+    val body = smtp.getReceivedMessages.last.getContent.toString
+    val link = """http://127\.0\.0\.1:\d+/login-token\?token=\w+""".r.findFirstIn(body)
+    assertTrue(body, link.isDefined)
+    assertTrue(call("GET", new URL(link.get).getFile)._2.endsWith("/set-password"))
+    assertEquals(404, call("POST", "/users/logintoken?email=nobody@mail.test")._1)
   }
 }

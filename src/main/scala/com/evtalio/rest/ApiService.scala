@@ -14,7 +14,7 @@ import deal.lib.helpers.PUDateHelpers.{parseISODateMidnight, parseISODateTime}
 import deal.lib.S3Client
 import deal.lib.search.SearchClientFactory
 import com.foursquare.rogue.LiftRogue._
-import deal.model.{Contract, Deal, PageTypeEnum, Scheduling}
+import deal.model.{Contract, Deal, PageTypeEnum, Scheduling, User}
 import deal.model.builders.DealBuilder
 import extractor._
 import foursquare._
@@ -122,19 +122,21 @@ object ApiService extends PURestHelper {
     case "reservations" :: Nil Get _ => answer {
       val (status, from, to) = (reservationStatus, dateParam("from"), dateParam("to"))
       (getParams("coupons"), getParam("dealId"), getParam("buyingOptionId"), getIntParam("companyId"), getIntParam("companyLocationId")) match {
-        case (coupons, _, _, _, _) if coupons.nonEmpty => Reservations.listByCouponCode(coupons, status, from, to)
-        case (_, Some(dealId), _, _, _) => Reservations.listByDealId(dealId, status, from, to)
-        case (_, _, Some(optionId), _, _) => Reservations.listByBuyingOptionId(optionId, status, from, to)
-        case (_, _, _, Some(companyId), _) => Reservations.listByCompanyIdAndStatus(companyId, status, from, to)
-        case (_, _, _, _, Some(locationId)) => Reservations.listByCompanyLocationIdAndStatus(locationId, status, from, to)
+        case (coupons, _, _, _, _) if coupons.nonEmpty => Reservations.listByCouponCode(coupons, status, from, to).map(_.toCaseClass)
+        case (_, Some(dealId), _, _, _) => Reservations.listByDealId(dealId, status, from, to).map(_.toCaseClass)
+        case (_, _, Some(optionId), _, _) => Reservations.listByBuyingOptionId(optionId, status, from, to).map(_.toCaseClass)
+        case (_, _, _, Some(companyId), _) => Reservations.listByCompanyIdAndStatus(companyId, status, from, to).map(_.toCaseClass)
+        case (_, _, _, _, Some(locationId)) => Reservations.listByCompanyLocationIdAndStatus(locationId, status, from, to).map(_.toCaseClass)
         case _ => RestResponse(400, Some("coupons, dealId, buyingOptionId, companyId ou companyLocationId"), None)
       }
     }
     case "reservations" :: ObjectIdParam(id) :: Nil Get _ => answer(Reservations.findById(id).map(_.toCaseClass))
-    case "reservations" :: id :: Nil Get _ => answer(Reservations.findPreReservation(id).map(_.toCaseClass))
+    case "reservations" :: id :: Nil Get _ if id.startsWith("prereserva_") =>
+      answer(Reservations.findPreReservation(id.stripPrefix("prereserva_")).map(_.toCaseClass))
     case "reservations" :: ObjectIdParam(id) :: ReservationStatusEnglishParam(status) :: Nil Put _ => answer {
       Reservations.setStatusById(id, status, getParam("tz"), boolParam("force").getOrElse(false)).map(_.toCaseClass)
     }
+    case "reservations" :: Nil Delete _ => answer(Reservations.cancel(None, getParam("coupon"), getParam("tz")))
     case "reservations" :: id :: Nil Delete _ => answer(Reservations.cancel(Some(id), getParam("coupon"), getParam("tz")))
     case "reservations" :: ObjectIdParam(id) :: "mail" :: Nil Post _ => answer(Reservations.findById(id).map(ReservationMail.send))
 
@@ -209,6 +211,7 @@ object ApiService extends PURestHelper {
     }
     case "users" :: AsLong(uid) :: "regions" :: Nil Get _ => answer(Purchases.purchaseRegionsByUser(uid))
     case "users" :: AsLong(uid) :: "facebook" :: Nil Get _ => answer(Users.getFacebookUserId(uid))
+    case "users" :: "logintoken" :: Nil Post _ => answer(getParam("email").flatMap(User.findByEmail(_)).map(User.sendLoginToken))
     case "users" :: "lookup" :: Nil Get _ => answer {
       UserHelper.getUserAccountIdByEmail(getParam("email")) orElse
         UserHelper.getUserAccountIdByLoginPhone(getParam("phone")) orElse

@@ -213,7 +213,7 @@ with FillAutomaticPromocode {
     
     if(disclosureList.nonEmpty) {
       // A deal with no disclosure field is treated as visible on every channel.
-      builder += ("$and" -> List(
+      andClauses :::= List(
             MongoDBObject("$or" -> List(
                 MongoDBObject("buying_options.disclosure" -> MongoDBObject("$exists" -> false)),
                 MongoDBObject("buying_options.disclosure" -> MongoDBObject("$in" -> disclosureList))
@@ -222,7 +222,7 @@ with FillAutomaticPromocode {
                 MongoDBObject("deal_disclosure" -> MongoDBObject("$exists" -> false)),
                 MongoDBObject("deal_disclosure" -> MongoDBObject("$in" -> disclosureList))
             ))
-        ))
+        )
     }
 
     if(andClauses.nonEmpty)

@@ -7,7 +7,7 @@ import net.liftweb.json.ext.JodaTimeSerializers
 /**
  * Values cached in Redis as JSON (lift-json, Joda dates included). On a miss the body runs and a
  * Some is stored with the ttl (seconds; None never expires); None is stored only with cacheNone,
- * and reads back as None without running the body.
+ * and reads back as None without running the body. An entry that cannot be read counts as a miss.
  */
 trait RedisCacheable {
   val TEN_SECONDS = Some(10)
@@ -22,14 +22,14 @@ trait RedisCacheable {
 
   def mkKey(parts: Any*): String = parts.mkString(":")
 
-  def get[T](key: String)(implicit m: Manifest[T]): Option[T] = redis.get(key).flatMap(readCached[T])
+  def get[T](key: String)(implicit m: Manifest[T]): Option[T] = redis.get(key).flatMap(readCached[T]).flatten
 
   def get[T](key: String, ttl: Option[Int])(body: => Option[T])(implicit m: Manifest[T]): Option[T] =
     get(key, ttl, false)(body)
 
   def get[T](key: String, ttl: Option[Int], cacheNone: Boolean)(body: => Option[T])(implicit m: Manifest[T]): Option[T] =
-    redis.get(key) match {
-      case Some(json) => readCached[T](json)
+    redis.get(key).flatMap(readCached[T]) match {
+      case Some(cached) => cached
       case None =>
         val value = body
         if (value.isDefined || cacheNone) set(key, ttl, value)
@@ -54,9 +54,13 @@ trait RedisCacheable {
     ttl.foreach(redis.expire(key, _))
   }
 
-  private def readCached[T](json: String)(implicit m: Manifest[T]): Option[T] = parse(json) match {
-    case JNull => None
-    case value => value.extractOpt[T](cacheFormats, m)
+  // Some(None) is a cached None; None an entry that cannot be read. A cons-list type (a caller's
+  // `case deals @ head :: tail => Some(deals)`) reads as a List.
+  private def readCached[T](json: String)(implicit m: Manifest[T]): Option[Option[T]] = parse(json) match {
+    case JNull => Some(None)
+    case value =>
+      val read = if (m.runtimeClass == classOf[::[_]]) Manifest.classType(classOf[List[_]], m.typeArguments.head).asInstanceOf[Manifest[T]] else m
+      value.extractOpt[T](cacheFormats, read).map(Some(_))
   }
 
   /** Cached in this JVM, for values read on every request. */

@@ -21,6 +21,9 @@ class RedisCacheableTest extends RedisCacheable {
     val ttl = redis.ttl("test:offer")
     assertTrue(ttl > 0 && ttl <= 600)
     assertEquals(Some(offer), get[CachedOffer]("test:offer", TEN_MINUTES) { fail("body ran on a hit"); None })
+    // an entry that cannot be read as the type asked for is a miss
+    redis.set("test:offer", "\"spa\"")
+    assertEquals(Some(offer), get("test:offer", TEN_MINUTES)(Some(offer)))
   }
 
   @Test

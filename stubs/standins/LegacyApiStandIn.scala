@@ -30,7 +30,7 @@ class LegacyApiStandIn(port: Int, endPoint: String) extends HttpStandIn(port) {
   private def publish(deal: JValue, schedulings: JValue): Reply = {
     def str(v: JValue, f: String) = (v \ f).values match { case s: String => s; case _ => "" }
     def num(v: JValue, f: String) = (v \ f).values match { case n: BigInt => n.toDouble; case d: Double => d; case _ => 0.0 }
-    val dealId = (deal \ "deal_id" \ "$oid").values.toString
+    val dealId = str(deal, "deal_id")
     val id = discounts.getOrElseUpdate(dealId, 1000 + discounts.size)
     val slug = Some(str(deal, "formatted_url")).filter(_.nonEmpty).getOrElse(str(deal, "title").toLowerCase.replaceAll("[^a-z0-9]+", "-"))
     val location = locations.getOrElseUpdate(str(deal \ "account", "account_id"), 500 + locations.size)

@@ -547,29 +547,29 @@ class Deal extends MongoRecord[Deal] with ObjectIdPk[Deal] with AuditRecord[Deal
         }
 
         private def createCanonicalUrl: String = {
-            val pageId = Some(getPageIdByCity(owner.deal_city.valueBox)).getOrElse("sao-paulo-so")
+            val pageId = getPageIdByCity(owner.deal_city.valueBox).getOrElse("sao-paulo-so")
             "http://www.offers.example/%s/%s/%s".format(pageId, owner.account.get.formatted_url.get, owner.formatted_url.get)
         }
 
-        private def getPageIdByCity(city_name: Option[String]): AnyRef = {
+        private def getPageIdByCity(city_name: Option[String]): Option[String] = {
             city_name match {
                 case None => None
                 case Some(cityName) =>
                     val page = Page.findPageByCity(cityName)
-                    if(page.nonEmpty) page.get.pageId.value else getPageIdByDealId(Some(owner.deal_id.get.toString))
+                    if(page.nonEmpty) Some(page.get.pageId.value) else getPageIdByDealId(Some(owner.deal_id.get.toString))
             }
         }
 
         // falls back to the page of the deal's first (permanent) scheduling
-        private def getPageIdByDealId(deal_id: Option[String]): AnyRef = {
+        private def getPageIdByDealId(deal_id: Option[String]): Option[String] = {
             deal_id match {
                 case None => None
                 case Some(dealId) =>
                     val firstScheduling = Scheduling.findFirstByDealId(dealId)
-                    if(firstScheduling.isDefined) firstScheduling.get.page.valueBox
+                    if(firstScheduling.isDefined) firstScheduling.get.page.valueBox.toOption
                     else {
                         val firstPermanentScheduling = PermanentScheduling.findFirstByDealId(dealId)
-                        if(firstPermanentScheduling.nonEmpty) firstPermanentScheduling.get.page.valueBox
+                        if(firstPermanentScheduling.nonEmpty) firstPermanentScheduling.get.page.valueBox.toOption
                         else None
                     }
             }

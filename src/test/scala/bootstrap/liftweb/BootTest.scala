@@ -12,6 +12,8 @@ import org.eclipse.jetty.webapp.WebAppContext
 import org.joda.time.DateMidnight
 import org.junit.Assert._
 import org.junit.{AfterClass, BeforeClass, Test}
+import net.liftweb.json._
+import standins.StandIns
 
 import scala.io.Source
 
@@ -32,10 +34,16 @@ object BootTest {
   @AfterClass
   def stop(): Unit = server.stop()
 
-  def call(method: String, path: String): (Int, String) = {
+  /** data: the content type and bytes of a request body */
+  def call(method: String, path: String, data: Option[(String, Array[Byte])] = None): (Int, String) = {
     val port = server.getConnectors()(0).asInstanceOf[ServerConnector].getLocalPort
     val c = new URL("http://127.0.0.1:%d%s".format(port, path)).openConnection.asInstanceOf[HttpURLConnection]
     c.setRequestMethod(method)
+    data.foreach { case (contentType, bytes) =>
+      c.setDoOutput(true)
+      c.setRequestProperty("Content-Type", contentType)
+      c.getOutputStream.write(bytes)
+    }
     c.setInstanceFollowRedirects(false)
     val body = Option(if (c.getResponseCode < 400) c.getInputStream else c.getErrorStream)
     // a redirect answers where it leads
@@ -84,6 +92,26 @@ class BootTest {
     val (code, body) = call("POST", "/contracts/c-1/deal")
     assertEquals(body, 200, code)
     assertEquals(400, call("POST", "/contracts/c-2/deal")._1)
+  }
+
+  @Test
+  def searchAnswersEachHitsSourceAsAnObject(): Unit = {
+    StandIns.elasticsearch.put("test", "deal", "t1", """{"title":"Tapioca","city":"Recife"}""")
+    val (code, body) = call("GET", "/search?q=tapioca")
+    assertEquals(body, 200, code)
+    val JArray(List(hit)) = parse(body) \ "response"
+    assertEquals(JObject(List(JField("title", JString("Tapioca")), JField("city", JString("Recife")))), hit \ "source")
+  }
+
+  @Test
+  def anUploadedImageIsFetchedFromTheAddressAnswered(): Unit = {
+    StandIns.s3
+    val image = Array.tabulate[Byte](3000)(i => (i % 251).toByte)
+    val part = "--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"tapioca.png\"\r\nContent-Type: image/png\r\n\r\n"
+    val (code, body) = call("POST", "/images", Some("multipart/form-data; boundary=b" -> (part.getBytes ++ image ++ "\r\n--b--\r\n".getBytes)))
+    assertEquals(body, 200, code)
+    val JString(address) = parse(body) \ "response"
+    assertArrayEquals(image, new URL(address).openStream.readAllBytes)
   }
 
   @Test

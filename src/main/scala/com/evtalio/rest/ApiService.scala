@@ -84,8 +84,8 @@ object ApiService extends PURestHelper {
     case "deal" :: DealParam(deal) :: Nil Get _ => answer(mainDeal(deal))
     case "deal" :: "url" :: DealUrlParam(deal) :: Nil Get _ => answer(mainDeal(deal))
 
-    case "tags" :: PageParam(page) :: DateParam(date) Get _ => answer {
-      val f = dealsFilter(page.pageId.value, date)
+    case "tags" :: PageParam(page) :: Nil Get _ => answer {
+      val f = dealsFilter(page.pageId.value, DateMidnight.now) // unused: count takes no date, it counts today's deals
       DealsTags.count(page, f.dealType, f.categories, f.subcategories, f.interests, f.regions, f.marketing,
         f.startTime, f.endTime, f.immediateUse, f.hideAdult)
     }
@@ -114,7 +114,8 @@ object ApiService extends PURestHelper {
     case "search" :: "pages" :: Nil Post _ => answer(PageSolr.addPages)
     case "search" :: "pages" :: Nil Delete _ => answer(PageSolr.clearAllPages)
 
-    case "search" :: Nil Get _ => answer(SearchClientFactory().execute(getParam("q").getOrElse(""), getIntParam("page").getOrElse(1)))
+    case "search" :: Nil Get _ => answer(SearchClientFactory().execute(getParam("q").getOrElse(""), getIntParam("page").getOrElse(1))
+      .map(hit => Extraction.decompose(hit)(DefaultFormats).replace("source" :: Nil, JObject(hit.source))))
 
     case "cep" :: "import" :: Nil Post _ => answer(Ceps.importCeps(getParam("file")))
     case "cep" :: cep :: Nil Get _ => answer(Ceps.find(cep))
@@ -155,6 +156,7 @@ object ApiService extends PURestHelper {
         val file = File.createTempFile("upload", upload.fileName)
         Files.write(file.toPath, upload.file)
         try S3Client.createClient.sendFile(upload.fileName, file) finally file.delete()
+        "%s/%s".format(S3Client.createClient.getBucketUrl, upload.fileName)
       }
     }
 

@@ -15,6 +15,7 @@ import org.eclipse.jetty.webapp.WebAppContext
 import org.joda.time.DateMidnight
 import org.junit.Assert._
 import org.junit.{AfterClass, BeforeClass, Test}
+import net.liftweb.json._
 import standins.StandIns
 
 import scala.io.Source
@@ -36,16 +37,19 @@ object BootTest {
   @AfterClass
   def stop(): Unit = server.stop()
 
-  def call(method: String, path: String, json: String = null): (Int, String) = {
+  def json(body: String) = Some("application/json" -> body.getBytes("UTF-8"))
+
+  /** data: the content type and bytes of a request body */
+  def call(method: String, path: String, data: Option[(String, Array[Byte])] = None): (Int, String) = {
     val port = server.getConnectors()(0).asInstanceOf[ServerConnector].getLocalPort
     val c = new URL("http://127.0.0.1:%d%s".format(port, path)).openConnection.asInstanceOf[HttpURLConnection]
     c.setRequestMethod(method)
-    c.setInstanceFollowRedirects(false)
-    if (json != null) {
+    data.foreach { case (contentType, bytes) =>
       c.setDoOutput(true)
-      c.setRequestProperty("Content-Type", "application/json")
-      c.getOutputStream.write(json.getBytes("UTF-8"))
+      c.setRequestProperty("Content-Type", contentType)
+      c.getOutputStream.write(bytes)
     }
+    c.setInstanceFollowRedirects(false)
     val body = Option(if (c.getResponseCode < 400) c.getInputStream else c.getErrorStream)
     // a redirect answers where it leads
     (c.getResponseCode, Option(c.getHeaderField("Location")).getOrElse(body.map(Source.fromInputStream(_, "UTF-8").mkString).getOrElse("")))
@@ -53,7 +57,7 @@ object BootTest {
 }
 
 class BootTest {
-  import BootTest.call
+  import BootTest.{call, json}
 
   private val today = DateMidnight.now.toString("yyyy/MM/dd")
 
@@ -93,6 +97,26 @@ class BootTest {
     val (code, body) = call("POST", "/contracts/c-1/deal")
     assertEquals(body, 200, code)
     assertEquals(400, call("POST", "/contracts/c-2/deal")._1)
+  }
+
+  @Test
+  def searchAnswersEachHitsSourceAsAnObject(): Unit = {
+    StandIns.elasticsearch.put("test", "deal", "t1", """{"title":"Tapioca","city":"Recife"}""")
+    val (code, body) = call("GET", "/search?q=tapioca")
+    assertEquals(body, 200, code)
+    val JArray(List(hit)) = parse(body) \ "response"
+    assertEquals(JObject(List(JField("title", JString("Tapioca")), JField("city", JString("Recife")))), hit \ "source")
+  }
+
+  @Test
+  def anUploadedImageIsFetchedFromTheAddressAnswered(): Unit = {
+    StandIns.s3
+    val image = Array.tabulate[Byte](3000)(i => (i % 251).toByte)
+    val part = "--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"tapioca.png\"\r\nContent-Type: image/png\r\n\r\n"
+    val (code, body) = call("POST", "/images", Some("multipart/form-data; boundary=b" -> (part.getBytes ++ image ++ "\r\n--b--\r\n".getBytes)))
+    assertEquals(body, 200, code)
+    val JString(address) = parse(body) \ "response"
+    assertArrayEquals(image, new URL(address).openStream.readAllBytes)
   }
 
   @Test
@@ -144,8 +168,8 @@ class BootTest {
   def aUsersPostedPageviewAndClickShowInTheirProfile(): Unit = {
     val user = "u" + System.nanoTime
     val when = System.currentTimeMillis
-    call("POST", "/tracking", s"""{"event":"pageview","user_id":"$user","tatoo":"t$user","page":"http://www.dealhub.example/sp/restaurantes","when":$when}""")
-    call("POST", "/tracking", s"""{"event":"click","on":"category","value":"gastronomia","user_id":"$user","tatoo":"t$user","when":$when}""")
+    call("POST", "/tracking", json(s"""{"event":"pageview","user_id":"$user","tatoo":"t$user","page":"http://www.dealhub.example/sp/restaurantes","when":$when}"""))
+    call("POST", "/tracking", json(s"""{"event":"click","on":"category","value":"gastronomia","user_id":"$user","tatoo":"t$user","when":$when}"""))
     val (code, body) = call("GET", "/tracking/users/" + user)
     assertEquals(body, 200, code)
     assertTrue(body, body.contains("\"last_pageviews\":[\"http://www.dealhub.example/sp/restaurantes\"]"))
@@ -155,7 +179,7 @@ class BootTest {
   @Test
   def abTestsAreAdministeredAtOnceAndAVisitorKeepsTheirTest(): Unit = {
     RedisCache.instance.del("ab_tests")
-    call("POST", "/abtests", """{"name":"promo","from":1,"to":100,"active":true,"tests":[{"test":"a","from":1,"to":100}]}""")
+    call("POST", "/abtests", json("""{"name":"promo","from":1,"to":100,"active":true,"tests":[{"test":"a","from":1,"to":100}]}"""))
     assertTrue(call("GET", "/abtests")._2.contains("\"name\":\"promo\",\"from\":1,\"to\":100,\"active\":true"))
 
     val cookies = new CookieManager

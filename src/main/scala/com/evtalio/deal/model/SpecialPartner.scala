@@ -1,6 +1,7 @@
 package com.evtalio.deal.model
 
 import net.liftweb.record.field.StringField
+import net.liftweb.mongodb.record.MongoRecord
 import net.liftweb.mongodb.record.field.{ObjectIdField, ObjectIdPk}
 import org.bson.types.ObjectId
 import net.liftweb.common.Full
@@ -13,7 +14,7 @@ object SpecialPartner extends SpecialPartner with SpecialPartnerMetaRecord {
   override def history = Full(SpecialPartnerHistory)
 }
 
-class SpecialPartner extends MongoPublishingMetaRecord[SpecialPartner] with ObjectIdPk[SpecialPartner] with AuditRecord[SpecialPartner] {
+class SpecialPartner extends MongoRecord[SpecialPartner] with ObjectIdPk[SpecialPartner] with AuditRecord[SpecialPartner] {
   def meta = SpecialPartner
   
   object partner_id extends ObjectIdField[SpecialPartner](this){

@@ -1,13 +1,16 @@
 package com.evtalio.deal.config
 
 import com.evtalio.redis.Redis
+import com.mongodb.DBObject
+import com.mongodb.util.JSON
+import net.liftweb.mongodb.record.MongoRecord
 import net.liftweb.json._
 import net.liftweb.json.ext.JodaTimeSerializers
 
 /**
- * Values cached in Redis as JSON (lift-json, Joda dates included). On a miss the body runs and a
- * Some is stored with the ttl (seconds; None never expires); None is stored only with cacheNone,
- * and reads back as None without running the body.
+ * Values cached in Redis as JSON (lift-json, Joda dates included; a Mongo record as its document).
+ * On a miss the body runs and a Some is stored with the ttl (seconds; None never expires); None is
+ * stored only with cacheNone, and reads back as None without running the body.
  */
 trait RedisCacheable {
   val TEN_SECONDS = Some(10)
@@ -46,16 +49,23 @@ trait RedisCacheable {
     get(key, ttl, cacheNone)(body())
 
   def set[T](key: String, ttl: Option[Int], value: T): Unit = {
-    val json = Extraction.decompose(value)(cacheFormats) match {
-      case JNothing => JNull
-      case other => other
+    val json = value match {
+      // a Mongo record as its stored document, which lift-json would not read back
+      case Some(r: MongoRecord[_]) => JSON.serialize(r.asDBObject)
+      case r: MongoRecord[_] => JSON.serialize(r.asDBObject)
+      case _ => compact(render(Extraction.decompose(value)(cacheFormats) match {
+        case JNothing => JNull
+        case other => other
+      }))
     }
-    redis.set(key, compact(render(json)))
+    redis.set(key, json)
     ttl.foreach(redis.expire(key, _))
   }
 
   private def readCached[T](json: String)(implicit m: Manifest[T]): Option[T] = parse(json) match {
     case JNull => None
+    case _ if classOf[MongoRecord[_]].isAssignableFrom(m.runtimeClass) =>
+      Some(m.runtimeClass.newInstance.asInstanceOf[MongoRecord[_]].meta.fromDBObject(JSON.parse(json).asInstanceOf[DBObject]).asInstanceOf[T])
     case value => value.extractOpt[T](cacheFormats, m)
   }
 

@@ -13,7 +13,7 @@ trait PartnerScoreHelper extends PartnerImplicits with RedisCacheable with PUDat
 
   def findOrCreatePartners(limit: Option[Int]) {
     time("findOrCreatePartners limit = %s".format(limit)) {
-      for (i <- 0 until limit.getOrElse(redis.llen(keyQueue).toInt)) {
+      for (i <- 0 until limit.getOrElse(redis.scard(keyQueue).toInt)) {
         redis.spop(keyQueue) match {
           case Some(accountId) => findOrCreate(accountId)
           // An empty pop still uses up one of the loop's iterations.

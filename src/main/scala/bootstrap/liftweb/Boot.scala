@@ -4,6 +4,8 @@ import com.evtalio.db._
 import com.evtalio.deal.config.{MongoConfig, RedisCache, RedisCarrinho}
 import com.evtalio.deal.injection.MongoAuthDataModule
 import com.evtalio.deal.model.User
+import com.evtalio.deal.model.{AdWords, Attribute, AuditBaseMetaRecord, Contract, Deal, Page, PageGroup, Partner, PermanentScheduling, Scheduling, SpecialPartner, Tag}
+import net.liftweb.common.Logger
 import com.evtalio.rest.ApiService
 import net.liftweb.db.DB
 import net.liftweb.http.{LiftRules, Req}
@@ -15,6 +17,7 @@ import net.liftweb.http.{LiftRules, Req}
 class Boot {
   def boot(): Unit = {
     MongoConfig.init()
+    ensureIndexes()
     // Before anything copies RedisCache.instance or RedisCarrinho.instance
     RedisCache.init()
     RedisCarrinho.init()
@@ -30,4 +33,12 @@ class Boot {
 
     LiftRules.statelessDispatch.append(ApiService)
   }
+
+  // The indexes of the audited records (and of their histories): saveAuditable relies on the unique
+  // logicalId + version one. An index kind the server refuses is logged and the others go on.
+  def ensureIndexes(): Unit =
+    List[AuditBaseMetaRecord[_]](Deal, Page, Contract, Attribute, PageGroup, Scheduling, Tag, PermanentScheduling, User,
+      Partner, SpecialPartner, AdWords).foreach { meta =>
+      try meta.ensureIndexes catch { case e: Exception => Logger(classOf[Boot]).warn("ensureIndexes of " + meta.collectionName, e) }
+    }
 }

@@ -11,7 +11,7 @@ import org.eclipse.jetty.server.{Server, ServerConnector}
 import org.eclipse.jetty.webapp.WebAppContext
 import org.joda.time.DateMidnight
 import org.junit.Assert._
-import org.junit.{AfterClass, BeforeClass, Test}
+import org.junit.{BeforeClass, Test}
 
 import scala.io.Source
 
@@ -22,15 +22,14 @@ object BootTest {
   @BeforeClass
   def start(): Unit = {
     MongoTestServer.fresh()
+    // Lift boots once a JVM: the first test class to start the service starts it for the others, till the JVM ends
+    if (server != null) return
     server = new Server(new java.net.InetSocketAddress("127.0.0.1", 0))
     val webapp = new WebAppContext("src/main/webapp", "/")
     webapp.setParentLoaderPriority(true)
     server.setHandler(webapp)
     server.start()
   }
-
-  @AfterClass
-  def stop(): Unit = server.stop()
 
   def call(method: String, path: String): (Int, String) = {
     val port = server.getConnectors()(0).asInstanceOf[ServerConnector].getLocalPort

@@ -231,6 +231,52 @@ object ApiService extends PURestHelper {
         case _ => RestResponse(400, Some("email, device e dealLink"), None)
       }
     }
+
+    // Lookups and batches of issue 12
+    case "pages" :: Nil Get _ => answer {
+      getParam("type").map(deal.model.Page.getPages(_, getIntParam("limit"), getIntParam("offset"))).getOrElse(deal.model.Page.getAllPages)
+    }
+    case "regions" :: "nearest" :: Nil Get _ => answer {
+      (doubleParam("lat"), doubleParam("lng")) match {
+        case (Some(lat), Some(lng)) => Regions.nearestRegion(lat, lng)
+        case _ => RestResponse(400, Some("lat e lng"), None)
+      }
+    }
+    case "categories" :: CategoryParam(category) :: Nil Get _ => answer(category)
+    case "tag" :: TagParam(tag) :: Nil Get _ => answer(tag.asJValue)
+    case "taglists" :: kind :: Nil Get _ => answer {
+      import deal.model._
+      (kind match {
+        case "categories" => Some(CategoryTags.allCategories)
+        case "subcategories" => Some(SubcategoryTags.allSubcategories)
+        case "interests" => Some(InterestTags.allInterests)
+        case "regions" => Some(RegionTags.allRegions)
+        case "zones" => Some(ZoneTags.allZones)
+        case "marketing" => Some(MarketingTags.allMarketingTags)
+        case "roots" => Some(Tags.roots)
+        case _ => None
+      }).map(_.map(_.asJValue))
+    }
+    case "pagetypes" :: pageType :: "categories" :: Nil Get _ => answer {
+      if (boolParam("visible").getOrElse(false)) deal.model.PageTypeBuilder.visiblePageTypeCategories(pageType)
+      else deal.model.PageTypeBuilder.pageTypeCategories(pageType)
+    }
+    case "deal" :: "legacy" :: DealLegacyUrlParam(deal) :: Nil Get _ => answer(mainDeal(deal))
+    case "search" :: "deals" :: "mobile" :: Nil Get _ => answer(DealSolr.mobileSearchDealIds(getParam("q").getOrElse(""), getParam("page"), channel))
+    case "specialpartners" :: ObjectIdParam(id) :: Nil Get _ => answer(deal.model.SpecialPartnerDAO.findById(id.toString).map(_.asJValue))
+    case "specialpartners" :: slug :: Nil Get _ => answer(deal.model.SpecialPartnerDAO.findBySlug(slug).map(_.asJValue))
+    case "coupons" :: code :: "reservation" :: Nil Get _ => answer(Reservations.findLatestByCouponCode(code).map(_.toCaseClass))
+    case "foursquare" :: "venues" :: venueId :: "campaign" :: Nil Get _ => answer {
+      getParam("title").map(Campaigns.findByVenueAndTitle(venueId, _)).getOrElse(RestResponse(400, Some("title"), None))
+    }
+    case "partners" :: "scores" :: Nil Post _ => answer {
+      val limit = getIntParam("limit")
+      deal.model.PartnerScoreHelper.cachePartnersWithoutRecord()
+      deal.model.PartnerScoreHelper.findOrCreatePartners(limit)
+      deal.model.PartnerScoreHelper.updateScores(limit.getOrElse(100))
+      ()
+    }
+    case "related" :: dealId :: "cache" :: Nil Post _ => answer(RelatedDeals.warmUpCache(dealId))
   }
 
   private val ABTEST_COOKIE = ABTestDistribuition.ABTEST_COOKIE_NAME

@@ -14,7 +14,7 @@ import org.eclipse.jetty.server.{Server, ServerConnector}
 import org.eclipse.jetty.webapp.WebAppContext
 import org.joda.time.DateMidnight
 import org.junit.Assert._
-import org.junit.{AfterClass, BeforeClass, Test}
+import org.junit.{BeforeClass, Test}
 import net.liftweb.json._
 import standins.StandIns
 
@@ -27,15 +27,14 @@ object BootTest {
   @BeforeClass
   def start(): Unit = {
     MongoTestServer.fresh()
+    // Lift boots once a JVM: the first test class to start the service starts it for the others, till the JVM ends
+    if (server != null) return
     server = new Server(new java.net.InetSocketAddress("127.0.0.1", 0))
     val webapp = new WebAppContext("src/main/webapp", "/")
     webapp.setParentLoaderPriority(true)
     server.setHandler(webapp)
     server.start()
   }
-
-  @AfterClass
-  def stop(): Unit = server.stop()
 
   def json(body: String) = Some("application/json" -> body.getBytes("UTF-8"))
 

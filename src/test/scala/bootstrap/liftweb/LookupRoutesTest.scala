@@ -15,7 +15,7 @@ import org.junit.Assert._
 import org.junit.{AfterClass, BeforeClass, Test}
 import standins.StandIns
 
-/** The lookup and batch routes of issue 12 and Boot's indexes, through the service as BootTest starts it. */
+/** The lookup and batch routes and Boot's indexes, through the service as BootTest starts it. */
 object LookupRoutesTest {
   @BeforeClass
   def start(): Unit = {

@@ -3,8 +3,7 @@ package bootstrap.liftweb
 import com.evtalio.db._
 import com.evtalio.deal.config.{MongoConfig, RedisCache, RedisCarrinho}
 import com.evtalio.deal.injection.MongoAuthDataModule
-import com.evtalio.deal.model.User
-import com.evtalio.deal.model.{AdWords, Attribute, AuditBaseMetaRecord, Contract, Deal, Page, PageGroup, Partner, PermanentScheduling, Scheduling, SpecialPartner, Tag}
+import com.evtalio.deal.model.{AdWords, Attribute, AuditBaseMetaRecord, Contract, Deal, Page, PageGroup, Partner, PermanentScheduling, Scheduling, SpecialPartner, Tag, User}
 import net.liftweb.common.Logger
 import com.evtalio.rest.ApiService
 import net.liftweb.db.DB

@@ -15,7 +15,7 @@ import deal.lib.helpers.PUDateHelpers.{parseISODateMidnight, parseISODateTime}
 import deal.lib.S3Client
 import deal.lib.search.SearchClientFactory
 import com.foursquare.rogue.LiftRogue._
-import deal.model.{Contract, Deal, PageTypeEnum, Scheduling, User}
+import deal.model.{Contract, Deal, Page, PageTypeBuilder, PageTypeEnum, PartnerScoreHelper, Scheduling, SpecialPartnerDAO, User}
 import deal.model.builders.DealBuilder
 import extractor._
 import foursquare._
@@ -247,7 +247,7 @@ object ApiService extends PURestHelper {
 
     // Lookups and batches
     case "pages" :: Nil Get _ => answer {
-      getParam("type").map(deal.model.Page.getPages(_, getIntParam("limit"), getIntParam("offset"))).getOrElse(deal.model.Page.getAllPages)
+      getParam("type").map(Page.getPages(_, getIntParam("limit"), getIntParam("offset"))).getOrElse(Page.getAllPages)
     }
     case "regions" :: "nearest" :: Nil Get _ => answer {
       (doubleParam("lat"), doubleParam("lng")) match {
@@ -271,22 +271,22 @@ object ApiService extends PURestHelper {
       }).map(_.map(_.asJValue))
     }
     case "pagetypes" :: pageType :: "categories" :: Nil Get _ => answer {
-      if (boolParam("visible").getOrElse(false)) deal.model.PageTypeBuilder.visiblePageTypeCategories(pageType)
-      else deal.model.PageTypeBuilder.pageTypeCategories(pageType)
+      if (boolParam("visible").getOrElse(false)) PageTypeBuilder.visiblePageTypeCategories(pageType)
+      else PageTypeBuilder.pageTypeCategories(pageType)
     }
     case "deal" :: "legacy" :: DealLegacyUrlParam(deal) :: Nil Get _ => answer(mainDeal(deal))
     case "search" :: "deals" :: "mobile" :: Nil Get _ => answer(DealSolr.mobileSearchDealIds(getParam("q").getOrElse(""), getParam("page"), channel))
-    case "specialpartners" :: ObjectIdParam(id) :: Nil Get _ => answer(deal.model.SpecialPartnerDAO.findById(id.toString).map(_.asJValue))
-    case "specialpartners" :: slug :: Nil Get _ => answer(deal.model.SpecialPartnerDAO.findBySlug(slug).map(_.asJValue))
+    case "specialpartners" :: ObjectIdParam(id) :: Nil Get _ => answer(SpecialPartnerDAO.findById(id.toString).map(_.asJValue))
+    case "specialpartners" :: slug :: Nil Get _ => answer(SpecialPartnerDAO.findBySlug(slug).map(_.asJValue))
     case "coupons" :: code :: "reservation" :: Nil Get _ => answer(Reservations.findLatestByCouponCode(code).map(_.toCaseClass))
     case "foursquare" :: "venues" :: venueId :: "campaign" :: Nil Get _ => answer {
       getParam("title").map(Campaigns.findByVenueAndTitle(venueId, _)).getOrElse(RestResponse(400, Some("title"), None))
     }
     case "partners" :: "scores" :: Nil Post _ => answer {
       val limit = getIntParam("limit")
-      deal.model.PartnerScoreHelper.cachePartnersWithoutRecord()
-      deal.model.PartnerScoreHelper.findOrCreatePartners(limit)
-      deal.model.PartnerScoreHelper.updateScores(limit.getOrElse(100))
+      PartnerScoreHelper.cachePartnersWithoutRecord()
+      PartnerScoreHelper.findOrCreatePartners(limit)
+      PartnerScoreHelper.updateScores(limit.getOrElse(100))
       ()
     }
     case "related" :: dealId :: "cache" :: Nil Post _ => answer(RelatedDeals.warmUpCache(dealId))

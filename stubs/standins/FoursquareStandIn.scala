@@ -25,6 +25,8 @@ class FoursquareStandIn(port: Int, keystore: File = new File("target/standins/st
   val specials = mutable.LinkedHashMap[String, Map[String, String]]()
   case class Campaign(id: String, specialId: String, venues: List[String], var status: String)
   val campaigns = mutable.LinkedHashMap[String, Campaign]()
+  /** Campaigns made so far: a deleted campaign's id is never given again. */
+  var campaignsMade = 0
 
   override protected def newServer(address: InetSocketAddress) = {
     if (!keystore.exists) {
@@ -93,7 +95,8 @@ class FoursquareStandIn(port: Int, keystore: File = new File("target/standins/st
       ok("specials" -> (("count" -> items.size) ~ ("items" -> items)))
     case ("POST", "campaigns" :: "add" :: Nil) => req.param("specialId").filter(specials.contains) match {
       case Some(special) =>
-        val id = "c" + (campaigns.size + 1)
+        campaignsMade += 1
+        val id = "c" + campaignsMade
         campaigns(id) = Campaign(id, special, req.params.getOrElse("venueId", "").split(",").toList.filter(_.nonEmpty), "pending")
         ok("campaign" -> ("id" -> id))
       case None => fail(400, "param_error", "Must provide a valid specialId")

@@ -7,6 +7,7 @@ import scala.util.matching.Regex
 import com.mongodb.BasicDBObject
 import com.foursquare.field.Field
 import net.liftweb.mongodb.record.BsonRecord
+import net.liftweb.record.MandatoryTypedField
 import org.joda.time.DateTime
 
 /** A field that select can read back from a fetched record. */
@@ -14,10 +15,13 @@ trait SelectableField[V, M] extends Field[V, M] {
   def selected: V
 }
 
-/** A Lift record field as a Rogue field. */
+/** A Lift record field as a Rogue field. A mandatory field that the document lacks reads as its default. */
 class LiftField[V, M](field: net.liftweb.record.Field[V, _], val owner: M) extends SelectableField[V, M] {
   def name = field.name
-  def selected: V = field.valueBox.openOr(null.asInstanceOf[V])
+  def selected: V = field match {
+    case mandatory: MandatoryTypedField[_] => mandatory.value.asInstanceOf[V]
+    case _ => field.valueBox.openOr(null.asInstanceOf[V])
+  }
 }
 
 /** A field inside an embedded document or list of documents, named with its path. */

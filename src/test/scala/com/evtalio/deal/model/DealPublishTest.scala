@@ -1,28 +1,30 @@
 package com.evtalio.deal.model
 
-import com.evtalio.mongodb.{MongoTestServer, TestDeals}
+import bootstrap.liftweb.BootTest
+import com.evtalio.mongodb.TestDeals
 import net.liftweb.common.{Failure, Full}
-import org.joda.time.DateTime
+import org.joda.time.DateMidnight
 import org.junit.Assert._
 import org.junit.Test
 import standins.StandIns
 
-/** Job 18: Deal.publish registers the deal in the legacy .NET API and shortens its address (their stand-ins). */
+/** Job 18: Deal.publish (POST /deal/{id}/publish) registers the deal in the legacy .NET API and shortens its address (their stand-ins). */
 class DealPublishTest {
   @Test
   def publishesADealWithBuyingOptionsOnly(): Unit = {
-    MongoTestServer.fresh()
+    BootTest.start()
     StandIns.legacyApi
     StandIns.shortener
     Page.createRecord.pageId("rio").title("Rio").legacyRegionId(21).save
-    val deal = TestDeals.save().title("Jantar a dois").short_description("Jantar a dois na Cantina").deal_city("Niterói")
+    def load(d: Deal) = Deal.findByDealId(d.deal_id.get.toString).openOrThrowException("saved")
+    val deal = load(TestDeals.save()).title("Jantar a dois").short_description("Jantar a dois na Cantina").deal_city("Niterói")
     deal.buying_options.get.head.title("Para dois").sale_price(60.0).full_price(120.0).contracting_party_fee(40.0)
     deal.save
     val id = deal.deal_id.get.toString
-    Scheduling.createRecord.page("rio").date(new DateTime(2026, 12, 20, 0, 0).toDate).deals(List(id)).positions(List("x", id)).save
+    Scheduling.add("rio", id, new DateMidnight(2026, 12, 20)) // a page-day with no positions
 
-    val published = deal.publish(true)
-    assertTrue(published.isDefined)
+    val (code, body) = BootTest.call("POST", "/deal/%s/publish".format(id))
+    assertEquals(body, 200, code)
     val saved = Deal.findByDealId(id).openOrThrowException("saved")
     assertTrue(saved.public.get)
     assertEquals(Some(1000), saved.legacy_data.get.unified_discount_id.valueBox.toOption)
@@ -36,9 +38,9 @@ class DealPublishTest {
     assertTrue(saved.canonical_url.get, saved.canonical_url.get.startsWith("http://www.offers.example/rio/"))
 
     // a deal with neither city nor scheduling: the fallback page, and a unified id of its own
-    val other = TestDeals.save().title("Tapioca").short_description("Tapioca doce")
+    val other = load(TestDeals.save()).title("Tapioca").short_description("Tapioca doce")
     other.buying_options.get.head.title("Uma").sale_price(10.0).full_price(20.0)
-    assertTrue(other.save.publish(true).isDefined)
+    assertTrue(load(other.save).publish(true).isDefined)
     val otherSaved = Deal.findByDealId(other.deal_id.get.toString).openOrThrowException("saved")
     assertEquals(Some(1001), otherSaved.legacy_data.get.unified_discount_id.valueBox.toOption)
     assertTrue(otherSaved.canonical_url.get, otherSaved.canonical_url.get.startsWith("http://www.offers.example/sao-paulo-so/"))

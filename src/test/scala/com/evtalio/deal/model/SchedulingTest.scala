@@ -87,5 +87,8 @@ class SchedulingTest extends PUDateHelpers {
     assertEquals(3, Scheduling.findByDealAndDate("a", d(1), d(3)).size)
     assertEquals(List("rio", "sp"), Scheduling.findByDate(d(2)).map(_.page.get).sorted)
     assertEquals(List(3, 1), List(Scheduling.findByDate(d(2), d(3)).size, Scheduling.findByDate(Full(d(3)), Empty).size))
+    // a page-day made by add has no positions: the deal is there at position 0
+    Scheduling.add("bh", "n", d(1))
+    assertEquals(DealSchedule("n", Some(d(1)), Some(d(1)), List(Schedule(d(1), Map("bh" -> 0)))), Scheduling.findByDeal("n"))
   }
 }

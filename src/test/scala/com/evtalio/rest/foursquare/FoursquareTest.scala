@@ -30,6 +30,11 @@ class FoursquareTest {
     assertEquals(None, Venues.getVenue("v9"))
     Campaigns.end(campaign)
     assertEquals(None, Campaigns.find(specialId))
+    // a campaign made after a delete gets an id of its own
+    def newCampaign() = Campaigns.add(CampaignRequest(specialId, List("v3"), new Date, new Date)).response.campaign.id
+    val live = newCampaign()
+    Campaigns.delete(campaign)
+    assertNotEquals(live, newCampaign())
     try { Campaigns.delete("c999"); fail() } catch { case e: CampaignsException => }
   }
 }

@@ -41,7 +41,7 @@ class LookupRoutesTest {
   import BootTest.call
 
   // a saved deal as stored, to be changed and saved as its next version
-  private def savedDeal() = Deal.findByDealId(TestDeals.save().deal_id.get.toString).openOrThrowException("saved")
+  private def savedDeal() = TestDeals.load(TestDeals.save())
 
   private def assertFound(path: String, expected: String*): String = {
     val (code, body) = call("GET", path)

@@ -13,4 +13,7 @@ object TestDeals {
     Deal.createRecord.public(true).tag_categories(categories).publishing_date(published.toDate).expiration_date(expires.toDate)
       .buying_options(List(option)).save
   }
+
+  /** The deal as stored now: a saved deal object is changed and saved again only once reloaded. */
+  def load(d: Deal): Deal = Deal.findByDealId(d.deal_id.get.toString).openOrThrowException("saved")
 }

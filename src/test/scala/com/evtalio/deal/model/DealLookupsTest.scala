@@ -11,7 +11,7 @@ class DealLookupsTest {
   @Test
   def findsDealsByOtherKeysAndListsVersions(): Unit = {
     MongoTestServer.fresh()
-    val a = Deal.findByDealId(TestDeals.save().deal_id.get.toString).openOrThrowException("saved").salesforce_contract_id("ct1")
+    val a = TestDeals.load(TestDeals.save()).salesforce_contract_id("ct1")
     a.legacy_data.get.unified_discount_id(41).legacy_deal_urls(List("http://old/a", "http://old/b"))
     a.save
     val b = TestDeals.save().salesforce_contract_id("ct1").title("b").save

@@ -2,6 +2,7 @@ package com.evtalio.deal.model
 
 import bootstrap.liftweb.BootTest
 import com.evtalio.mongodb.TestDeals
+import com.evtalio.mongodb.TestDeals.load
 import net.liftweb.common.{Failure, Full}
 import org.joda.time.DateMidnight
 import org.junit.Assert._
@@ -16,7 +17,6 @@ class DealPublishTest {
     StandIns.legacyApi
     StandIns.shortener
     Page.createRecord.pageId("rio").title("Rio").legacyRegionId(21).save
-    def load(d: Deal) = Deal.findByDealId(d.deal_id.get.toString).openOrThrowException("saved")
     val deal = load(TestDeals.save()).title("Jantar a dois").short_description("Jantar a dois na Cantina").deal_city("Niterói")
     deal.buying_options.get.head.title("Para dois").sale_price(60.0).full_price(120.0).contracting_party_fee(40.0)
     deal.save
@@ -41,7 +41,7 @@ class DealPublishTest {
     val other = load(TestDeals.save()).title("Tapioca").short_description("Tapioca doce")
     other.buying_options.get.head.title("Uma").sale_price(10.0).full_price(20.0)
     assertTrue(load(other.save).publish(true).isDefined)
-    val otherSaved = Deal.findByDealId(other.deal_id.get.toString).openOrThrowException("saved")
+    val otherSaved = load(other)
     assertEquals(Some(1001), otherSaved.legacy_data.get.unified_discount_id.valueBox.toOption)
     assertTrue(otherSaved.canonical_url.get, otherSaved.canonical_url.get.startsWith("http://www.offers.example/sao-paulo-so/"))
 

@@ -1,6 +1,7 @@
 package com.evtalio.deal.model
 
 import com.evtalio.mongodb.{MongoTestServer, TestDeals}
+import com.evtalio.mongodb.TestDeals.load
 import com.foursquare.rogue.LatLong
 import org.joda.time.{DateMidnight, DateTime}
 import org.junit.Assert._
@@ -13,7 +14,6 @@ class DealUpdatesTest {
   @Before
   def setUp(): Unit = MongoTestServer.fresh()
 
-  private def load(d: Deal) = Deal.findByDealId(d.deal_id.get.toString).openOrThrowException("saved")
   private def id(d: Deal) = d.deal_id.get.toString
 
   @Test

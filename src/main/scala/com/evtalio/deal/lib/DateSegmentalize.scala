@@ -11,6 +11,9 @@ class DateSegmentalize(dates: List[DateMidnight]) {
 
   // Groups the dates into runs where each date is less than two days after the previous one
   def getSegments: List[List[DateMidnight]] = {
+    // each call groups the dates anew
+    dateSegment = Nil
+    dateSegments = Nil
 	  dates.map { currentDate =>
       if (dateSegment.isEmpty) {
         dateSegment = List(currentDate)

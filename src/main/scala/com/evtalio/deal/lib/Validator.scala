@@ -7,8 +7,8 @@ import net.liftweb.common.Empty
 trait Validator extends PUDateHelpers {
 
   def validateDate(date: String, format: String): Box[DateMidnight] = {
-    // A successful parse is turned into UTC midnight. An unparseable date yields Empty.
-    return parseBRADateMidnight(date) map (_.toUTCDateMidnight) or Empty
+    // A successful parse in the given format is turned into UTC midnight. An unparseable date yields Empty.
+    return parseDateMidnight(date, format) map (_.toUTCDateMidnight) or Empty
   }
 
   def showError(element: String, errorDescription: String) {

@@ -1,6 +1,6 @@
 package com.evtalio.deal.lib
 
-import net.liftweb.common.{Box, Full}
+import net.liftweb.common.{Box, Empty, Full}
 import scala.io.Source
 import helpers.PUTypeHelpers
 
@@ -25,7 +25,9 @@ object Version extends Version {
   // Read from the VERSION.txt resource on the context class loader
   override val version: Box[String] = {
     val inStream = Thread.currentThread.getContextClassLoader.getResourceAsStream("VERSION.txt")
-    try {
+    // without the resource, literal falls back to Undefined
+    if (inStream == null) Empty
+    else try {
       parseFunction(inStream)
     } finally {
       inStream.close()

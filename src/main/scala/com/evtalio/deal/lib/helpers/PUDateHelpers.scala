@@ -362,12 +362,11 @@ trait PUDateHelpers extends PUDateImplicits with PUFormatHelpers {
    */
 
   def getIntervalInMillis(date: DateTime): Long = {
-    // Measures from today's UTC midnight, not from the current instant. A date at 15:00 UTC today
-    // gives 54,000,000 ms at any hour of the day, and stays positive after 15:00 has passed.
-    val todayInMillis = today.toUTCDateTime.getMillis
+    // Measures from the current instant: a date at 15:00 UTC today gives 0 once 15:00 has passed.
+    val todayInMillis = now.getMillis
     val dateInMillis = date.getMillis
 
-    // Dates at or before that midnight return 0, never a negative value.
+    // Dates at or before now return 0, never a negative value.
     if (dateInMillis > todayInMillis) dateInMillis - todayInMillis
     else 0L
   }

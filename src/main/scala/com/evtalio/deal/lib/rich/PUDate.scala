@@ -28,7 +28,8 @@ trait PUBaseInstant {
 }
 
 trait PUInstant[R<:PUBaseInstant,B<:BaseDateTime] extends PUBaseInstant with PUDateHelpers {
-  def equals(that: B): Boolean = toUTCDateTime.equals(that)
+  // the same instant, whatever the zone of that
+  def equals(that: B): Boolean = toUTCDateTime.isEqual(that)
   def equals(that: R): Boolean = toUTCDateTime.equals(that.toUTCDateTime)
   def sameDate(that: B): Boolean = toUTCDateMidnight.equals(toUTCMidnight(that))
   def sameDate(that: R): Boolean = toUTCDateMidnight.equals(that.toUTCDateMidnight)

@@ -20,11 +20,12 @@ import com.evtalio.deal.lib.rich.{PUDateTime, PUBaseInstant}
 
 object PUDateField extends PUDateImplicits {
   type ValueType = java.util.Date
-  val fallBackFormatters:List[SimpleDateFormat] = List(
+  // made anew for each parse: a SimpleDateFormat is not safe to share between threads
+  def fallBackFormatters:List[SimpleDateFormat] = List(
     new SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss'Z'"),
     new SimpleDateFormat("dd/MM/yyyy"),
     new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ"),
-  	new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.mmmZ"))
+  	new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ"))
   def toValueType(value: Date): ValueType = value.toUTCDate
   def toValueType(value: PUBaseInstant): ValueType = value.toUTCDate
   def toValueType(value: DateTime): ValueType = value.toUTCDate
@@ -105,6 +106,7 @@ class PUDateField[A <: BsonRecord[A]](rec: A, private val optional: Boolean = fa
     case JNothing if optional_? => setBox(Empty)
     case JNull if optional_? => setBox(Empty)
     case JObject(JField("$dt", JString(s)) :: Nil) => setFromString(s)
+    case JString(s) => setFromString(s)
     case JInt(n) => setTheBox(n.toLong)
     case jv => setBox(FieldHelpers.expectedA("JObject", jv))
   }
@@ -143,9 +145,9 @@ class PUDateField[A <: BsonRecord[A]](rec: A, private val optional: Boolean = fa
   def set(value: Calendar): PUDateField.ValueType = this.set(PUDateField.toValueType(value))
   def set(value: DateMidnight): PUDateField.ValueType = this.set(PUDateField.toValueType(value))
   
-  // Tries each fallback format in turn, reading a trailing "Z" as "+0000"
+  // Tries each fallback format in turn, on the text as given, then reading a trailing "Z" as "+0000"
   def tryParsingWithFallBackFormatters(in: String): Box[PUDateField.ValueType] = 
-    PUDateField.fallBackFormatters.foldLeft(Empty.asInstanceOf[Box[ValueType]])((res, fmt) => res.or(tryo(fmt.parse(in.replaceAll("Z$", "+0000"))).map(date => PUDateField.toValueType(date))))
+    PUDateField.fallBackFormatters.foldLeft(Empty.asInstanceOf[Box[ValueType]])((res, fmt) => res.or(tryo(fmt.parse(in)).or(tryo(fmt.parse(in.replaceAll("Z$", "+0000")))).map(date => PUDateField.toValueType(date))))
   
   override def setFromString(in: String): Box[PUDateField.ValueType] = {
     owner.meta.asInstanceOf[JsonFormats].formats.dateFormat.parse(in.replaceAll("Z$", "+0000")).map(date => PUDateField.toValueType(date)) match {

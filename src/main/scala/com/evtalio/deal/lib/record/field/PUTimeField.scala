@@ -64,7 +64,7 @@ class PUTimeField[A <: Record[A]](rec: A,
 
   private def elem = S.fmapFunc(SFuncHolder(this.setFromAny(_))) {
     funcName => <input name={funcName} type="text"
-      value={valueBox.map(i => i.toString) openOr ""} tabindex={tabIndex toString}/>
+      value={valueBox.map(i => defaultFormat(i)) openOr ""} tabindex={tabIndex toString}/>
   }
 
   override def setFromAny(in: Any): Box[ValueType] =

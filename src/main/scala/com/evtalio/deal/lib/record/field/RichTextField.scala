@@ -17,7 +17,7 @@ class RichTextField[OwnerType <: Record[OwnerType]](rec: OwnerType, maxLength: I
     valueBox match {
       case Full(v) => {
         set(
-          v.replaceAll("(?m)[\r|\n]", " ")
+          v.replaceAll("(?m)[\r\n]", " ")
             .replaceAll("<div>|</div>", "")
             .replaceAll("  ", " ")
         )

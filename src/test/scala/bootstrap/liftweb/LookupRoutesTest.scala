@@ -154,9 +154,11 @@ class LookupRoutesTest {
   def partnersOfPublicDealsGetARecordAndScore(): Unit = {
     val accounts = List("acc-" + new ObjectId, "acc-" + new ObjectId, "acc-" + new ObjectId)
     for ((account, public) <- accounts.zip(List(true, true, false)))
-      savedDeal().public(public).account(DealAccount.createRecord.account_id(account).formatted_url(account)).save
+      savedDeal().public(public).account(DealAccount.createRecord.account_id(account).formatted_url(account).name("Cantina")).save
     assertEquals(200, call("POST", "/partners/scores")._1)
     assertEquals(List(true, true, false), accounts.map(Partners.findByAccountId(_).isDefined))
+    // the deals' addresses name no one: the partner takes the account's name
+    assertEquals(Some("Cantina"), Partners.findByAccountId(accounts.head).map(_.name.get))
   }
 
   @Test
@@ -180,6 +182,8 @@ class LookupRoutesTest {
     new Boot().ensureIndexes()
     val page = Page.createRecord.pageId("stale")
     page.save
-    try { page.save; fail("a stale version was saved") } catch { case e: ConcurrencyException => }
+    val stale = Page.findByPageId("stale").openOrThrowException("saved")
+    page.save // the saved record goes on from the version it saved
+    try { stale.save; fail("a stale version was saved") } catch { case e: ConcurrencyException => }
   }
 }

@@ -111,7 +111,8 @@ trait AuditBaseMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
 
     // handleError throws on every error, so true is returned only when both writes succeeded.
     result match {
-      case Right(_) => // do nothing
+      // the caller's record takes the saved version, so it can be changed and saved again
+      case Right(_) => inst.version(obj.version.get)
       case Left(a) => handleError(a, obj)
     }
 
@@ -123,7 +124,7 @@ trait AuditBaseMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
    */
   def makeCopy(inst: BaseRecord) = {
     // Round-trips through a DBObject to get a separate record, so the audit fields set on the copy
-    // do not change the caller's instance.
+    // do not change the caller's instance; a successful save then hands it the new version.
     fromDBObject(asDBObject(inst))
   }
 
@@ -200,20 +201,21 @@ trait AuditBaseMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
   }
 
   def updateOnLatest(inst: BaseRecord, latest: AuditBaseMetaRecord[BaseRecord]): Either[AuditRecordError, BaseRecord] = {
-    val qry = getMongoOIDAwareQuery(logicalId, inst, latest)
-
-    val dbQry = JObjectParser.parse(qry)(this._formats)
-    val oldObj = dbFind(dbQry, latest)
-
-    val dbObj = oldObj match {
-      case Full(old) => {
-        // MongoDB _id must be unmutable
-        clearIdField(inst).id(old.id.get).asDBObject
-      }
-      case _ => inst.asDBObject
-    }
-
+    // the lookup of the stored document fails as an error too, so the history version is reverted
     try {
+      val qry = getMongoOIDAwareQuery(logicalId, inst, latest)
+
+      val dbQry = JObjectParser.parse(qry)(this._formats)
+      val oldObj = dbFind(dbQry, latest)
+
+      val dbObj = oldObj match {
+        case Full(old) => {
+          // MongoDB _id must be unmutable
+          clearIdField(inst).id(old.id.get).asDBObject
+        }
+        case _ => inst.asDBObject
+      }
+
       // dbUpdate upserts a single document, so a missing record is inserted. Success also requires
       // exactly one document affected.
       val result = latest.dbUpdate(dbQry, dbObj)

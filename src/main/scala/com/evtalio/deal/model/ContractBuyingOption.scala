@@ -6,6 +6,7 @@ import net.liftweb.record.field._
 import net.liftweb.common.Box
 import net.liftweb.common.Empty
 import net.liftweb.common.Full
+import net.liftweb.util.Helpers.tryo
 
 /**
  * The constructor is private, so records are made through the companion meta object, e.g.
@@ -45,13 +46,13 @@ class ContractBuyingOption private () extends BsonRecord[ContractBuyingOption] {
     override def optional_? = true
     def toDouble: Box[Double] =
       if (this.get.isEmpty) Empty
-      else Full(this.get.toDouble)
+      else tryo(this.get.toDouble)
   }
   object sale_price extends StringField(this, 256) {
     override def optional_? = true
     def toDouble: Box[Double] =
       if (this.get.isEmpty) Empty
-      else Full(this.get.toDouble)
+      else tryo(this.get.toDouble)
   }
   object percentage_discount extends StringField(this, 256) {
     override def optional_? = true

@@ -109,6 +109,7 @@ class DealDesignerChangesLogger extends MongoLog[DealDesignerChangesLogger] {
     change_comment(Empty)
     change_reasons(Empty)
     nonconformity_responsible(Empty)
+    nonconformity_level(Empty)
     nonconformity_severe_level(Empty)
     nonconformity_medium_level(Empty)
     nonconformity_low_level(Empty)

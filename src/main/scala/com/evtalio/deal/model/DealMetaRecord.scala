@@ -227,9 +227,8 @@ trait DealMetaRecord extends Deal with MongoPublishingMetaRecord[Deal] with Audi
   }
 
   def unsetLegacyUnifiedDiscount(deal_id: String):Unit = {
-    // This removes the whole legacy_data subdocument, which also drops legacy_deal_urls and
-    // url_formatted_name.
-    Deal.where(_.deal_id eqs new ObjectId(deal_id)).modify(_.legacy_data.unset).updateOne()
+    // Only the id goes: legacy_deal_urls and url_formatted_name stay.
+    Deal.where(_.deal_id eqs new ObjectId(deal_id)).modify(_.legacy_data.subfield(_.unified_discount_id).unset).updateOne()
   }
 
   def updateBuyingOptionActive(deal_id: String, buying_option_id: String, value: Boolean): Box[BuyingOption] = {

@@ -8,6 +8,7 @@ import com.evtalio.deal.lib.record.field.ManualUploadImageField
 import com.evtalio.legacy.Regions
 import net.liftweb.common.{Box, Full}
 import net.liftweb.http.S
+import net.liftweb.util.Helpers.asDouble
 import net.liftweb.mongodb.record.MongoRecord
 import net.liftweb.mongodb.record.field.{MongoListField, ObjectIdPk}
 import net.liftweb.record.field._
@@ -149,9 +150,9 @@ trait PageMetaRecord extends Page with MongoPublishingMetaRecord[Page] with Audi
     val pages = orderedQry.limitOpt(limit).skipOpt(offset).fetch.map(p =>
       PageResponse(p._1, p._2, Some(p._3), p._4, p._5, p._6, p._7, p._8, p._9, None))
 
-    (lat.isDefined, lng.isDefined) match {
-      case (true, true) =>
-        Page.mergePagesAndRegions(lat.toOption.get.toDouble, lng.toOption.get.toDouble, pages)
+    (lat.flatMap(asDouble), lng.flatMap(asDouble)) match {
+      case (Full(latitude), Full(longitude)) =>
+        Page.mergePagesAndRegions(latitude, longitude, pages)
       case _ =>
         pages
     }

@@ -379,7 +379,7 @@ trait SchedulingMetaRecord extends Scheduling
 
   /**
    * First, from today on, each deal is pulled from schedules dated before from, after to, or on a
-   * page not in pages. The range is then saved, and every scheduling of those pages in the range
+   * page neither in pages nor in the groups. The range is then saved, and every scheduling of those pages in the range
    * is returned, whatever deals it holds.
    */
   def saveScheduleRange(pages: List[String], groups: List[String], deals: List[String], from: DateMidnight, to: DateMidnight) : List[Scheduling] = {
@@ -396,7 +396,7 @@ trait SchedulingMetaRecord extends Scheduling
           .and(_.date gte today.toUTCDateTime)
           .or( _.where(_.date before from.toUTCDateTime),
               _.where(_.date after to.toUTCDateTime),
-              _.where(_.page nin pages))
+              _.where(_.page nin allPages))
           .modify(_.deals pull deal)
           .and(_.positions pull deal)
           .updateMulti

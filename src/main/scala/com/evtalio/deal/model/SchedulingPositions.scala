@@ -71,8 +71,8 @@ object SchedulingPositions extends PUDateHelpers {
                 s.save
               case 0 => // already set
               // Example: [a, b, c] with deal c at 2 splits into [a, b] and [c, b]'s tail-free [c],
-              // giving [c, a, b].
-              case x if (0 < x && x < 6) =>
+              // giving [c, a, b]. A list that create made longer than six moves its deal the same way.
+              case x if (0 < x) =>
                 // move the deal to the front
                 val (start,end) = pList.splitAt(x)
                 s.positions(deal :: (start ::: end.tail))

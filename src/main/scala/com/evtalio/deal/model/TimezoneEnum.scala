@@ -1,7 +1,7 @@
 package com.evtalio.deal.model
 
 object TimezoneEnum extends Enumeration {
-  def Timezone = Value
+  type Timezone = Value
 
   /**
    * Value names are IANA zone IDs; withName matches the exact string, so case and spelling matter.

@@ -1,5 +1,6 @@
 package com.evtalio.deal.model
 
+import com.evtalio.deal.lib.enums.DesignerNonconformityLevel
 import com.evtalio.mongodb.{MongoTestServer, TestDeals}
 import com.evtalio.mongodb.TestDeals.load
 import com.foursquare.rogue.LatLong
@@ -42,6 +43,14 @@ class DealUpdatesTest {
 
     Deal.unsetLegacyUnifiedDiscount(id(deal))
     assertTrue(load(deal).legacy_data.get.unified_discount_id.valueBox.isEmpty)
+    assertEquals(List("http://old/a", "http://old/b"), load(deal).legacy_data.get.legacy_deal_urls.get)
+  }
+
+  @Test
+  def aClearedDesignerLogKeepsNoLevel(): Unit = {
+    val log = DealDesignerChangesLogger.createRecord.nonconformity_level(List(DesignerNonconformityLevel.Grave))
+    log.clearLog
+    assertEquals(Nil, log.nonconformity_level.get)
   }
 
   @Test
@@ -87,11 +96,12 @@ class DealUpdatesTest {
     deal.buying_options.get.head.price_split_id(9)
     deal.save
     val before = load(deal)
+    val version = before.version.get
     val copy = before.republish
     val (parent, child) = (load(deal), load(copy))
     assertTrue(parent.is_republishing_parent.get)
     assertNotEquals(parent.deal_id.get, child.deal_id.get)
-    assertEquals((Some(id(deal)), Some(before.version.get), "Jantar"),
+    assertEquals((Some(id(deal)), Some(version), "Jantar"),
       (child.parent_deal_id.valueBox.toOption, child.parent_version.valueBox.toOption, child.title.get))
     assertEquals((false, None, None), (child.public.get, child.legacy_data.get.unified_discount_id.valueBox.toOption,
       child.buying_options.get.head.price_split_id.valueBox.toOption))

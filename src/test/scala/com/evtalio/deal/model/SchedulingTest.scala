@@ -46,6 +46,11 @@ class SchedulingTest extends PUDateHelpers {
     assertEquals(List(2, 3), deals("rio").filter(_._2.contains("c")).keys.toList.sorted)
     assertFalse(deals("sp").values.exists(_.contains("c")))
     assertEquals(List("rio" -> d(2), "rio" -> d(3)), saved.map(s => s.page.get -> s.date.toDateMidnight).sortBy(_._2.getMillis))
+    // on a page of a group: kept, with its position
+    Scheduling.saveScheduleRange(List("rio"), List("south"), List("c"), d(2), d(3))
+    SchedulingPositions.setMainDeal("sp", d(2), "c")
+    Scheduling.saveScheduleRange(List("rio"), List("south"), List("c"), d(2), d(3))
+    assertEquals(Full(List("c")), Scheduling.findByPageAndDate("sp", d(2)).map(_.positions.get))
 
     val moved = Scheduling.moveAll(List("bh"), List("south"), List("a"), d(1), d(2))
     assertEquals(List("bh", "sp"), Scheduling.findDealPages("a").sorted)
@@ -90,5 +95,9 @@ class SchedulingTest extends PUDateHelpers {
     // a page-day made by add has no positions: the deal is there at position 0
     Scheduling.add("bh", "n", d(1))
     assertEquals(DealSchedule("n", Some(d(1)), Some(d(1)), List(Schedule(d(1), Map("bh" -> 0)))), Scheduling.findByDeal("n"))
+    // a deal past the sixth position of a longer list moves to the front too
+    SchedulingPositions.create("rio", d(3), Some(List("a", "b", "c", "d", "e", "f", "g")))
+    SchedulingPositions.setMainDeal("rio", d(3), "g")
+    assertEquals(Full(List("g", "a", "b", "c", "d", "e", "f")), Scheduling.findByPageAndDate("rio", d(3)).map(_.positions.get))
   }
 }

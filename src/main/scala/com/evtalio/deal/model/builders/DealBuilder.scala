@@ -59,7 +59,7 @@ trait DealBuilderUtils extends PUDateHelpers with Loggable {
     // An empty Box means the text matched no enum name. It is logged as a warning, not an error,
     // so the caller carries on with an empty field.
     if (!result.isDefined)
-      logger.warn("[salesforce_id %s] Could not find enum value for %s -> \"%s\".".format(contract.salesforce_id.get, text, result))
+      logger.warn("[salesforce_id %s] Could not find enum value for %s -> \"%s\".".format(contract.salesforce_id.get, fieldName, text))
     result
   }
 
@@ -260,7 +260,7 @@ trait DealBuilder extends DealBuilderUtils {
   }
 
   protected def createDealOption(dealBuyingOption: ContractBuyingOption): BuyingOption = {
-    val buyingOption    = BuyingOption.createRecord
+    val buyingOption    = BuyingOption.createRecord.buying_option_id(new ObjectId().toString)
     val available_units = safeIntConversion(dealBuyingOption.available_units.get,
                                             "Não foi possivel converter o número de unidades disponíveis a partir " +
                                             "da opção de compra %s".format(buyingOption.buying_option_id.get))
@@ -271,7 +271,6 @@ trait DealBuilder extends DealBuilderUtils {
                                                      "Não foi possivel converter o valor de repasse a partir da opção " +
                                                      "de compra %s".format(buyingOption.buying_option_id.get))
     buyingOption.
-      buying_option_id(new ObjectId().toString).
       title(dealBuyingOption.title.get).
       description(dealBuyingOption.description.get).
       full_price(dealBuyingOption.full_price.toDouble).

@@ -6,7 +6,7 @@ import com.evtalio.deal.config.RedisCache
 import com.evtalio.deal.model.{Contract, Page, Reservation, Scheduling, User}
 import net.liftmodules.mongoauth.model.LoginToken
 import com.evtalio.mongodb.{MongoTestServer, TestDeals}
-import com.evtalio.rest.model.Reservations
+import com.evtalio.rest.model.{Channel, DealParser, Reservations}
 import com.evtalio.rest.model.ReservationStatus._
 import net.liftweb.util.Mailer
 import org.bson.types.ObjectId
@@ -71,12 +71,19 @@ class BootTest {
 
   @Test
   def aDealIsRenderedForAPage(): Unit = {
-    Page.createRecord.pageId("rio").save
+    val page = Page.createRecord.pageId("rio").procon_url("http://procon.test")
+    page.save
     val deal = TestDeals.save(List("gastronomia"))
     val (code, body) = call("GET", "/deal/%s?page=rio".format(deal.deal_id.get))
     assertEquals(body, 200, code)
     assertTrue(body, body.contains("\"page_id\":\"rio\""))
     assertEquals(404, call("GET", "/deal/%s?page=rio".format(new ObjectId))._1)
+    // the same deal rendered again: its fine print says each fixed text once
+    val parser = new DealParser(deal)
+    parser.toMainDeal(page, 0, 0, Channel.WEBSITE)
+    val finePrint = parser.toMainDeal(page, 0, 0, Channel.WEBSITE).fine_print
+    assertEquals(finePrint, List(1, 1), List("Procon", "Política de cancelamento").map(_.r.findAllIn(finePrint).size))
+    assertEquals(new java.math.BigDecimal("12.35"), parser.monetary(12.345))
   }
 
   @Test
@@ -169,6 +176,8 @@ class BootTest {
     val when = System.currentTimeMillis
     call("POST", "/tracking", json(s"""{"event":"pageview","user_id":"$user","tatoo":"t$user","page":"http://www.dealhub.example/sp/restaurantes","when":$when}"""))
     call("POST", "/tracking", json(s"""{"event":"click","on":"category","value":"gastronomia","user_id":"$user","tatoo":"t$user","when":$when}"""))
+    // a parameter whose value holds an equals sign
+    assertEquals(200, call("POST", "/tracking", json(s"""{"event":"pageview","tatoo":"v$user","page":"http://www.dealhub.example/sp?volta=/login?next=sp","when":$when}"""))._1)
     val (code, body) = call("GET", "/tracking/users/" + user)
     assertEquals(body, 200, code)
     assertTrue(body, body.contains("\"last_pageviews\":[\"http://www.dealhub.example/sp/restaurantes\"]"))

@@ -72,7 +72,7 @@ object Regions extends Regions with LocalCacheable[Seq[Region]] {
     val R = 6371000
     val dP1 = (degreeToRad(p1.lat), degreeToRad(p1.long))
     val dP2 = (degreeToRad(p2.lat), degreeToRad(p2.long))
-    val a = sin(dP1._2) * sin(dP2._2) + cos(dP1._2) * cos(dP2._2) * cos(abs(dP1._1 - dP2._1))
+    val a = sin(dP1._1) * sin(dP2._1) + cos(dP1._1) * cos(dP2._1) * cos(abs(dP1._2 - dP2._2))
     val d = R * acos(a)
     round(d)
   }

@@ -129,11 +129,10 @@ class SingleRedis(poo: JedisPool) extends Redis {
 			// Each batch is prepended for cheap concatenation, so the list is newest-batch-first
 			// until the reverse restores server order.
 			val finalList = accList ::: acc
-			// Checked only after a whole batch is added, so the limit is exceeded before it
-			// applies. With limit 5 and batches of 3, the second batch brings 6 keys and 5 are
-			// returned. The cursor returned is the one after that batch, so it points past the key
-			// that was cut.
-			if (limit.nonEmpty && finalList.length > limit.get) (_cursor, finalList.reverse.slice(0, limit.get))
+			// Checked only after a whole batch is added, and that batch is kept whole: the cursor
+			// returned is the one after it, so a key cut from it would be found by no later page.
+			// With limit 5 and batches of 3, the second batch brings 6 keys and all 6 are returned.
+			if (limit.nonEmpty && finalList.length > limit.get) (_cursor, finalList.reverse)
 			else if (_cursor == "0") ("0", finalList.reverse)
 			else iterateScan(_cursor, finalList, jedis)
 		}
@@ -261,14 +260,16 @@ class SingleRedis(poo: JedisPool) extends Redis {
 
 	/**
 	 * Borrows one pooled connection per call and always hands it back in the finally block, even
-	 * when task throws. Task must not keep the Jedis past its return.
+	 * when task throws. close resets it first: commands of a pipeline not synced are sent and their
+	 * replies read, a WATCH is undone, and a broken connection is dropped. Task must not keep the
+	 * Jedis past its return.
 	 */
 	def run[T](task: Jedis => T): T = {
 		val redis = poo.getResource
 		try {
 			task(redis)
 		} finally {
-			poo.returnResourceObject(redis)
+			redis.close()
 		}
 	}
 
@@ -285,7 +286,7 @@ class SingleRedis(poo: JedisPool) extends Redis {
 		run { redis =>
 			val pipeline = redis.pipelined()
 			task(new SinglePipeline(pipeline))
-			// Queued commands are not sent until sync, so nothing runs if task throws first.
+			// Queued commands are not sent until sync; if task throws first, run's close sends them.
 			pipeline sync()
 		}
 	}

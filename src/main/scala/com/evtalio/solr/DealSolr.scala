@@ -99,7 +99,7 @@ object DealSolr
 
     def formatPrice(price: Double): String = {
       val decimalSymbols = new DecimalFormatSymbols(new Locale("", ""))
-      new DecimalFormat(if (price - price.toInt >= 0.01) "#0.00" else "#0", decimalSymbols).format(price)
+      new DecimalFormat(if (math.round(price * 100) % 100 != 0) "#0.00" else "#0", decimalSymbols).format(price)
     }
 
     def percent(num: Double, den: Double): Int = ((1 - num / den) * 100).toInt
@@ -318,8 +318,8 @@ object DealSolr
               n.split(" ").toList.map {
                 part =>
                   "neighborhood_partner:%s".format(escapeQueryChars(part))
-              }.mkString(" AND ")
-          }.mkString("") +
+              }.mkString("(", " AND ", ")")
+          }.mkString(" OR ") +
           ") " else ""
         } +
         //deal_type

@@ -236,9 +236,10 @@ object StringUtils {
     var p = """^http[s]?://[^\.]*.dealhub.example/([^\/\?]*)?\/?([^\/\?]*)?\/?([^\/\?]*)?\??(.*)?$""".r
     val params: List[String] = p.findAllIn(url).matchData.map(_.group(4)).toList
 
-    // "a=1&b" gives ("a","1") and ("b",""). Pairs with an empty name, such as "=x", are dropped.
+    // "a=1&b" gives ("a","1") and ("b",""), "a=b=c" gives ("a","b=c"). Pairs with an empty name,
+    // such as "=x", are dropped.
     params.filter(_.nonEmpty).map(_.split("&").toList
-      .map(s => s.split("=").toList match {
+      .map(s => s.split("=", 2).toList match {
       case (name :: value :: Nil) => (name, value)
       case (name :: Nil) => (name, "")
       case Nil => ("", "")

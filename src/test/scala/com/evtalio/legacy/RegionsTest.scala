@@ -1,6 +1,7 @@
 package com.evtalio.legacy
 
 import com.evtalio.db.EvtaLioDB
+import com.foursquare.rogue.LatLong
 import net.noerd.prequel.SQLFormatterImplicits._
 import org.junit.Assert._
 import org.junit.Test
@@ -22,5 +23,10 @@ class RegionsTest {
     assertEquals(List("campinas", "rio", "sao-paulo"), Regions.allRegionsNoFilter().map(_.url_formatted_name))
     assertEquals(List("rio", "sao-paulo"), Regions.allRegions().map(_.url_formatted_name))
     assertEquals(List(Region(301, "São Paulo", "sao-paulo", Some(-23.0), Some(-46.0), None, None)), Regions.mailingListRegions())
+  }
+
+  @Test
+  def oneDegreeOfLatitudeIsAbout111Kilometres(): Unit = {
+    assertEquals(111195L, Regions.distance(LatLong(-23.0, -46.0), LatLong(-22.0, -46.0)))
   }
 }

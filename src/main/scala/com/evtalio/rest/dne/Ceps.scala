@@ -35,12 +35,13 @@ object Ceps {
   }
 
   def isValid(cep: String): Boolean = {
-    // find() accepts a match anywhere in the string, not only the whole input.
-    Pattern.compile("[0-9]{5}-?[0-9]{3}").matcher(cep).find()
+    // matches() takes the whole input only, so no other digits join the code.
+    Pattern.compile("[0-9]{5}-?[0-9]{3}").matcher(cep).matches()
   }
 
   def importCeps(file: Option[String]) {
-    Source.fromFile(file.getOrElse("cep.csv")).getLines.foreach({ line =>
+    val source = Source.fromFile(file.getOrElse("cep.csv"))
+    try source.getLines.foreach({ line =>
 
       val split = line.replaceAll("\"", "").split(";").toList
 
@@ -51,15 +52,16 @@ object Ceps {
           val cep = new DecimalFormat("00000000").format(split(0).toInt)
           val formattedCep = "%s-%s".format(cep.substring(0, 5), cep.substring(5))
 
-          // Any row that does not have three fields needs at least five.
+          // Any row that does not have three fields needs at least four; an empty street at the
+          // end of the row is left out by split.
           val cepObj = if (split.length == 3) CepAddr(formattedCep, split(1), split(2), None, None)
-          else CepAddr(formattedCep, split(1), split(2), Some(split(3)), Some(split(4)))
+          else CepAddr(formattedCep, split(1), split(2), Some(split(3)), split.lift(4))
 
           redis.hset("cep:%s".format(cep.substring(0, 2)), cep.substring(2), Serialization.write(cepObj))
 
         }
         case _ =>
       }
-    })
+    }) finally source.close()
   }
 }

@@ -8,8 +8,8 @@ object ISODateTimeParam extends PUDateImplicits {
 
   def unapply(in: String): Option[DateTime] =
       try {
-        // 'Z' is matched as literal text, so the default zone applies.
-        Some(DateTime.parse(in, DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'")))
+        // 'Z' is matched as literal text and read as UTC, whatever the default zone.
+        Some(DateTime.parse(in, DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZoneUTC()))
       } catch {
         case _ => None
       }

@@ -63,17 +63,19 @@ class DealParser(deal: Deal) extends DealRendererHelper with RedisCacheable with
   
   def toMainDeal(page: Page, imgDimension: Dimension, channel: Channel): MainDeal = {
     var procon_link = ""
+    // the deal's fixed fine print with this page's texts, the deal itself left as it is
+    var fixed_fine_print = deal.fixed_fine_print
     // The Procon link is only built and appended when the page defines procon_url.
     if (page.procon_url.valueBox.isDefined) {
         procon_link = """<a target="_blank" rel="nofollow" href="%s">Procon-RJ</a> (link obrigatório pela Lei estadual nº 6.718/14)""".format(page.procon_url.get)
 
-        deal.fixed_fine_print = deal.fixed_fine_print ::: List(procon_link)
+        fixed_fine_print = fixed_fine_print ::: List(procon_link)
     }
     // Says "entrega" only for "Produtos" deals that need a shipping address. Every other deal says
     // "compra".
     val cancel_text = "<p>Política de cancelamento: você pode cancelar seu cupom, por qualquer motivo, em até 7 dias contados a partir da data da %s, pelo formulário de contato.</p>".
       format(if(deal.phoenix_type.value.equals("Produtos") && deal.shipping_address_required.value) "entrega" else "compra")
-    deal.fixed_fine_print = deal.fixed_fine_print ::: List(cancel_text)
+    fixed_fine_print = fixed_fine_print ::: List(cancel_text)
     val partner = DealPartnerBuilder(deal.partner_description.value, deal.deal_account_image.value, deal.account.value, deal.address.valueBox.toOption)
     val partners = getLocations(deal.branches.valueBox.toOption, deal.partner_description.value, deal.deal_account_image.value, deal.account.value.account_id.value)
     val prices = getPrices(getBuyingOptions(deal.buying_options.value, None, page, channel), deal.deal_format.valueBox.toOption, channel)
@@ -106,7 +108,7 @@ class DealParser(deal: Deal) extends DealRendererHelper with RedisCacheable with
         // which by now ends with the Procon link and the cancellation text.
         ulLiFy(replaceDateMarkup(deal.validity_message.value, if (deal.coupon.valueBox.isDefined)
           deal.coupon.get.coupon_validity_in_months.valueBox.toOption else None) ::
-        ((enrichString(replaceZeroInterest(deal.fine_print.value, prices.percentDiscount.getOrElse(""))) ?<>| ("<div></div>", "<br>")) ::: deal.fixed_fine_print))
+        ((enrichString(replaceZeroInterest(deal.fine_print.value, prices.percentDiscount.getOrElse(""))) ?<>| ("<div></div>", "<br>")) ::: fixed_fine_print))
 
     new MainDeal(
       deal_id = deal.deal_id.value.toString,
@@ -335,10 +337,10 @@ trait DealVOParser extends PUDateImplicits {
 
   def formatPrice(price: Double) = {
     val decimalSymbols = new DecimalFormatSymbols(new Locale("pt", "BR"))
-    // Cents only appear when the fraction is at least one cent. 49.9 becomes "49,90", 120.0
-    // becomes "120" and 50.004 becomes "50". The pt-BR symbols give a comma separator, and the
-    // pattern has no grouping, so 1500.5 becomes "1500,50".
-    val pattern = if (price - price.toInt >= 0.01) "#0.00" else "#0"
+    // Cents only appear when the fraction rounds to at least one cent. 49.9 becomes "49,90", 49.01
+    // becomes "49,01", 120.0 becomes "120" and 50.004 becomes "50". The pt-BR symbols give a comma
+    // separator, and the pattern has no grouping, so 1500.5 becomes "1500,50".
+    val pattern = if (math.round(price * 100) % 100 != 0) "#0.00" else "#0"
 
     new DecimalFormat(pattern, decimalSymbols).format(price)
   }

@@ -5,10 +5,10 @@ import com.evtalio.deal.model.Deal
 class DealPartnerHelper(deal: Deal) {
 
   /**
-   * Prefers the alternate name of the deal's address when that box is full, otherwise falls back
-   * to the account name.
+   * Prefers the alternate name of the deal's address when it is set and not empty, otherwise falls
+   * back to the account name.
    */
-  def getPartnerName: String = deal.address.valueBox.map(address => address.alternate_name.value) getOrElse {
+  def getPartnerName: String = deal.address.valueBox.map(address => address.alternate_name.value).filter(name => name != null && !name.isEmpty) getOrElse {
     new PartnerHelper(deal.account.value).getName
   }
 

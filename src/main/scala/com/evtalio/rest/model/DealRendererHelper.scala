@@ -28,22 +28,20 @@ trait DealRendererHelper extends PUTypeImplicits with PartnerImplicits with PUDa
         (num / den * 100).toLong + "%"
     }
 
-    lazy val mathContext = new java.math.MathContext(6, java.math.RoundingMode.HALF_UP)
-
     def monetary(value: Double): java.math.BigDecimal = {
-        // Rounds to 6 significant digits HALF_UP, then setScale(2) without a rounding mode. It
-        // throws ArithmeticException when digits beyond two decimals remain (0.123456 stays
-        // 0.123456). Large values lose cents (1234567.89 becomes 1234570.00).
-        new java.math.BigDecimal(value, mathContext).setScale(2)
+        // Rounds to cents HALF_UP from the shortest decimal text of the value: 0.125 gives 0.13,
+        // 1234567.89 stays 1234567.89.
+        java.math.BigDecimal.valueOf(value).setScale(2, java.math.RoundingMode.HALF_UP)
     }
 
     /**
      * Literal "{0%}" is parked as "{discount}" so the bare "0%" swap skips it, then restored
-     * without braces. Example: "0% off, {0%} juros" with "30%" gives "30% off, 0% juros". Any
-     * "{discount}" already in src also ends up as "0%".
+     * without braces. Example: "0% off, {0%} juros" with "30%" gives "30% off, 0% juros". The end
+     * of a larger number, as in "10%" or "1,0%", is not swapped. Any "{discount}" already in src
+     * also ends up as "0%".
      */
     def replaceZeroInterest(src: String, percentDiscount: String) = src.replace("{0%}", "{discount}")
-                                                                .replace("0%", percentDiscount)
+                                                                .replaceAll("(?<![0-9.,])0%", java.util.regex.Matcher.quoteReplacement(percentDiscount))
                                                                 .replace("{discount}", "0%") 
 
     def ulLiFy(items: List[String]) =  {

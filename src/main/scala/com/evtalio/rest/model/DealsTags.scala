@@ -102,6 +102,9 @@ object DealsTags extends RedisCacheable with DealsTagsHelper {
       subcategories.sorted.mkString,
       interests.sorted.mkString,
       regions.sorted.mkString,
+      marketing.sorted.mkString,
+      startTime getOrElse "",
+      endTime getOrElse "",
       immediateUse map (_.toString) getOrElse "true",
       tags.toList.sorted.mkString,
       hideAdult.getOrElse(true).toString

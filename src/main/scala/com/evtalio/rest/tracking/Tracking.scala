@@ -418,8 +418,8 @@ trait SqlServerDatabase {
     val conn = bds.getConnection()
     conn.setAutoCommit(false)
 
-    // Auto-commit is off, so the whole block is one transaction. An exception is printed and
-    // rolled back but not rethrown, so the queue still clears temp afterwards.
+    // Auto-commit is off, so the whole block is one transaction. An exception is printed, rolled
+    // back and rethrown, so the queue keeps the batch in temp for a forced run.
     try {
       block(conn)
       conn.commit()
@@ -427,6 +427,7 @@ trait SqlServerDatabase {
       case e:Exception => {
         e.printStackTrace()
         conn.rollback()
+        throw e
       }
     } finally {
       conn.close()

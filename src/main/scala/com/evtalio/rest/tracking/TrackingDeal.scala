@@ -61,7 +61,7 @@ trait TrackingVisitors extends RedisCacheable with PUDateHelpers {
         redis.zremrangeByScore(key, 0, expire)
         redis.zremrangeByScore(generalKey, 0, expire)
 
-        if (user_id.nonEmpty)
+        if (user_id.exists(!_.trim.isEmpty))
             redis.sadd(keyUser, user_id.get.toString)
 
     }

@@ -14,4 +14,17 @@ class CepsTest {
     assertEquals(Some(CepAddr("01310-100", "SP", "São Paulo", Some("Bela Vista"), Some("Avenida Paulista"))), Ceps.find("01310-100"))
     assertEquals(None, Ceps.find("0131-10"))
   }
+
+  @Test
+  def importsEveryRowOfTheFile(): Unit = {
+    if (RedisCache.instance == null) RedisCache.init()
+    val file = java.io.File.createTempFile("ceps", ".csv")
+    try {
+      java.nio.file.Files.write(file.toPath, java.util.Arrays.asList("cep;uf;cidade;bairro;logradouro",
+        "20040002;RJ;Rio de Janeiro;Centro;", "30110001;MG;Belo Horizonte;Funcionarios;Rua A"))
+      Ceps.importCeps(Some(file.getPath))
+    } finally file.delete()
+    assertEquals(Some(CepAddr("20040-002", "RJ", "Rio de Janeiro", Some("Centro"), None)), Ceps.find("20040-002"))
+    assertEquals(Some(CepAddr("30110-001", "MG", "Belo Horizonte", Some("Funcionarios"), Some("Rua A"))), Ceps.find("30110001"))
+  }
 }

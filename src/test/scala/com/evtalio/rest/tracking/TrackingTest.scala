@@ -27,4 +27,17 @@ class TrackingTest {
     assertEquals(0L, Tracking.redis.llen("tracking:event") + Tracking.redis.llen("tracking:event:temp"))
     assertEquals(1L, Tracking.redis.llen("tracking:event:user"))
   }
+
+  @Test
+  def aBatchThatTheDatabaseRefusesStaysQueued(): Unit = {
+    if (RedisCache.instance == null) RedisCache.init()
+    if (RedisCarrinho.instance == null) RedisCarrinho.init()
+    Seq("tracking:event", "tracking:event:temp").foreach(Tracking.redis.del)
+    // a page longer than its column
+    TrackingRealtime.queueEvent(TrackingEvent(Some("pageview"), None, None, None, None, Some("t3"), None, None,
+      Some("/sp/" + "x" * 300), None, Some("web"), 1765792800000L))
+    try { Tracking.process(1); fail("the insert was refused") } catch { case e: java.sql.SQLException => }
+    assertEquals(1L, Tracking.redis.llen("tracking:event:temp"))
+    Tracking.redis.del("tracking:event:temp")
+  }
 }

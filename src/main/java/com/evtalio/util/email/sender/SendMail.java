@@ -133,10 +133,10 @@ public class SendMail {
 			String recipientEmailAddress, Object parametersVO,
 			Calendar dateToSend){
 
-		// env defaults to "prod", so mail is sent unless env is set to another value and sendMail
-		// is absent. In that case the error text is returned without any log entry.
+		// env defaults to "prod", in any case, so mail is sent unless env is set to another value and
+		// sendMail is absent. In that case the error text is returned without any log entry.
 		String env = System.getProperty("env", "prod");
-		if("prod".toLowerCase().equals(env) || System.getProperty("sendMail") != null) {
+		if("prod".equals(env.toLowerCase()) || System.getProperty("sendMail") != null) {
 			try{
 				Mail mail = new Mail(mailingID, subject, fromName, 
 						fromEmailAddress, recipientName, 

@@ -379,8 +379,8 @@ trait SchedulingMetaRecord extends Scheduling
 
   /**
    * First, from today on, each deal is pulled from schedules dated before from, after to, or on a
-   * page neither in pages nor in the groups. The range is then saved, and every scheduling of those pages in the range
-   * is returned, whatever deals it holds.
+   * page neither in pages nor in the groups. The range is then saved, and every scheduling of those
+   * pages in the range is returned, whatever deals it holds.
    */
   def saveScheduleRange(pages: List[String], groups: List[String], deals: List[String], from: DateMidnight, to: DateMidnight) : List[Scheduling] = {
     val gs = for {

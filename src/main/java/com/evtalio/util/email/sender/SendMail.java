@@ -133,8 +133,8 @@ public class SendMail {
 			String recipientEmailAddress, Object parametersVO,
 			Calendar dateToSend){
 
-		// env defaults to "prod", in any case, so mail is sent unless env is set to another value and
-		// sendMail is absent. In that case the error text is returned without any log entry.
+		// env defaults to "prod", in any case of letters, so mail is sent unless env is set to another
+		// value and sendMail is absent. In that case the error text is returned without any log entry.
 		String env = System.getProperty("env", "prod");
 		if("prod".equals(env.toLowerCase()) || System.getProperty("sendMail") != null) {
 			try{

@@ -18,7 +18,7 @@ trait Base64 {
   /**
    * Decoded bytes are read as ISO-8859-1, so each byte becomes exactly one char.
    */
-  def decodeISO8959(payload: String): String = ApacheStringUtils.newStringIso8859_1(decode(payload.getBytes))
+  def decodeISO8859(payload: String): String = ApacheStringUtils.newStringIso8859_1(decode(payload.getBytes))
 
 }
 

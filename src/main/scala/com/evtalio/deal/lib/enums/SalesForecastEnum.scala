@@ -16,7 +16,7 @@ trait SalesForecastEnum extends Enumeration {
     final val LowFullText = "Low"
     final val MediumFullText = "Medium"
     final val HighFullText = "High"
-    final val VeryHighFulLText = "High High"
+    final val VeryHighFullText = "High High"
 
     /**
      * Short texts are not Value names, so withName matches only the full texts.
@@ -32,7 +32,7 @@ trait SalesForecastEnum extends Enumeration {
     val Low = Value(2, LowFullText)
     val Medium = Value(3, MediumFullText)
     val High = Value(4, HighFullText)
-    val VeryHigh = Value(5, VeryHighFulLText)
+    val VeryHigh = Value(5, VeryHighFullText)
 
 }
 

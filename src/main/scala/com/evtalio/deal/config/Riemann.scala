@@ -22,9 +22,9 @@ object Riemann {
   /**
    * The same number is sent as both the event time and its metric.
    */
-  def event(service_name: String, event_state: String, timming: Long): Unit = 
+  def event(service_name: String, event_state: String, timing: Long): Unit = 
         metrics.send((service (service_name))
                  | (state (event_state))
-                 | (time (timming))
-                 | (metric (timming)))
+                 | (time (timing))
+                 | (metric (timing)))
 }

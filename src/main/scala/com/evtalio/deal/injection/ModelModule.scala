@@ -19,7 +19,7 @@ object ModelModule extends BaseModule {
 
   // Vendors
   val metaActionLogMaker = newMaker[ActionLogMetaRecord](ActionLog)
-  val metaBuyingOptionRecord = newMaker[BuyingOptionMetaRecord](BuyingOption)
+  val metaBuyingOptionMaker = newMaker[BuyingOptionMetaRecord](BuyingOption)
   val metaContractMaker = newMaker[ContractMetaRecord](Contract)
   val metaDealMaker = newMaker[DealMetaRecord](Deal)
   val metaDealsFilterMaker = newMaker[DealsFilterMetaRecord](DealsFilter)

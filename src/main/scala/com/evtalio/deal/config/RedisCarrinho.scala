@@ -12,7 +12,6 @@ object RedisCarrinho {
   var instance: Redis = _
 
   def init(redis: Option[Redis] = None) {
-    Props.mode
     // A supplied Redis wins; otherwise props give host and port, defaulting to localhost:6379.
     instance = redis getOrElse {
       val host = Props.get("redis_carrinho.host") getOrElse "localhost"

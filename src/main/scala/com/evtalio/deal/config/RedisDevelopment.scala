@@ -184,7 +184,7 @@ trait RedisDevelopment extends Redis {
    */
   override def syncAndReturnResponses[T](task: (PipelineWrap) => T): T = {
     // No-op pipeline: every command answers null
-    val responses = task(new PipelineWrap(new Pipeline() {
+    task(new PipelineWrap(new Pipeline() {
       def lrem(key: String, value: String, num: Long): Response[Long] = null
 
       private def lindex(key: String, index: Long): Response[String] = null
@@ -288,8 +288,7 @@ trait RedisDevelopment extends Redis {
       def brpoplpush(source: String, destination: String, timeout: Int) = null
 
       def brpop(keys: Seq[String]) = null
-    }));
-    responses
+    }))
   }
 
   /**

@@ -60,7 +60,7 @@ class SearchClient{
     val json = parse(result.getJsonString())
 
     // Every object in the response that carries the hit fields becomes a SearchResult
-    val hits = for {
+    for {
       // If a field is missing, or _score is not a decimal JSON number, the pattern fails and that
       // object is skipped silently.
       JObject(child) <- json
@@ -70,7 +70,6 @@ class SearchClient{
       JField("_score", JDouble(score)) <- child
       JField("_source", JObject(source)) <- child
     } yield SearchResult(index, resType, id, score, source)
-    hits
   }
 
 }

@@ -45,7 +45,7 @@ trait DealBuilderUtils extends PUDateHelpers with Loggable {
     convertedVal
   }
 
-  protected def safeIntConvertionWithDefault(anyString: String, defaultValue: Int): Int = {
+  protected def safeIntConversionWithDefault(anyString: String, defaultValue: Int): Int = {
     // Only unsigned whole numbers pass. "12" gives 12, while "", "-1" and "1.5" all give
     // defaultValue.
     if (anyString.nonEmpty && anyString.forall(_.isDigit))
@@ -211,7 +211,7 @@ trait DealBuilder extends DealBuilderUtils {
       name(contractAccount.name.get).
       industry(contractAccount.industry.get).
       strategic(isStrategic(contractAccount)).
-      national_category(safeIntConvertionWithDefault(contractAccount.national_category.get, 0)).
+      national_category(safeIntConversionWithDefault(contractAccount.national_category.get, 0)).
       local_category(contractAccount.local_category.get).
       phone_number(contractAccount.phone_number.get).
       email(contractAccount.email.get).

@@ -58,18 +58,18 @@ object BookingData extends BookingData with BookingDataMetaRecord {
 
     def toRecord = {
 
-      val operatingData = meta.createRecord
+      val bookingData = meta.createRecord
 
       // Each Option becomes a Box, so None leaves the field empty, which the fields' optional_?
       // settings accept.
-      operatingData.booking_interval.setBox( booking_interval map {_.toRecord} )
-      operatingData.service_duration.setBox( PUTimeField.toValueType(service_duration) )
-      operatingData.min_advance_reservation.setBox( min_advance_reservation )
-      operatingData.min_advance_cancellation.setBox( min_advance_cancellation )
-      operatingData.people_per_coupon.setBox( people_per_coupon )
-      operatingData.all_day.setBox( all_day )
+      bookingData.booking_interval.setBox( booking_interval map {_.toRecord} )
+      bookingData.service_duration.setBox( PUTimeField.toValueType(service_duration) )
+      bookingData.min_advance_reservation.setBox( min_advance_reservation )
+      bookingData.min_advance_cancellation.setBox( min_advance_cancellation )
+      bookingData.people_per_coupon.setBox( people_per_coupon )
+      bookingData.all_day.setBox( all_day )
       
-      operatingData
+      bookingData
     }
   }
 

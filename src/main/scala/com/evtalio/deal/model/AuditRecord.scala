@@ -258,8 +258,7 @@ trait AuditBaseMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
 
   def getIdAndVersionAwareQuery(logicalId: String, obj: BaseRecord): JObject = {
     val version = obj.version.get
-    val qry: JObject = getIdAwareQuery(logicalId, obj) ~ ("version" -> version)
-    qry
+    getIdAwareQuery(logicalId, obj) ~ ("version" -> version)
   }
 
   /**
@@ -271,7 +270,7 @@ trait AuditBaseMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
     val field = obj.fieldByName(logicalId)
     val value = getLogicalIdValue(logicalId, obj)
 
-    val qry: JObject = field match {
+    field match {
       // An ObjectId logicalId is queried in $oid form so it matches the stored ObjectId instead of
       // a string. A value that is not a valid ObjectId falls back to a plain match.
       case Full(_: ObjectIdField[BaseRecord]) if ObjectId.isValid(value) => {
@@ -281,8 +280,6 @@ trait AuditBaseMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
         logicalId -> value
       }
     }
-
-    qry
   }
 
   /**
@@ -296,7 +293,7 @@ trait AuditBaseMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
 
     val old = Box(latest.find(logicalId, getLogicalIdValue(logicalId, obj)))
 
-    val qry: JObject = old match {
+    old match {
       case Full(o) => {
         "_id" -> ("$oid" -> o.id.get.toStringMongod())
       }
@@ -306,8 +303,6 @@ trait AuditBaseMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
         "_id" -> ("$oid" -> obj.id.get.toStringMongod())
       }
     }
-
-    qry
   }
 
   def handleError(err: AuditRecordError, obj: BaseRecord): Unit = {
@@ -376,11 +371,10 @@ trait AuditMetaRecord[BaseRecord <: AuditRecord[BaseRecord]]
   override def dbSave(inst: BaseRecord, concern: WriteConcern): Boolean = super[MongoMetaRecord].save(inst, concern)
 
   override def dbUpdate(dbQry: DBObject, dbObj: DBObject): WriteResult = {
-    val ret = MongoDB.use(mongoIdentifier) (db => {
+    MongoDB.use(mongoIdentifier) (db => {
       // Arguments are upsert true and multi false.
       db.getCollection(collectionName).update(dbQry, dbObj, true, false, WriteConcern.SAFE)
     })
-    ret
   }
 
   def currUser: Box[User] = User.currentUser

@@ -297,7 +297,6 @@ trait DealBuilder extends DealBuilderUtils {
       show_complete_code(contract.shouldShowCompleteCode).
       coupon_validity_in_months(coupon_validity_in_months).
       coupon_usage_window(contract.coupon_usage_window.get)
-    dealCoupon.template_model(DealCouponTemplateType.Padrao)
     // Events get the Evento template and 48-hour sending. All other deals get Padrao and Online.
     if(isEvent(contract))
       dealCoupon.template_model(DealCouponTemplateType.Evento)

@@ -70,7 +70,7 @@ object SchedulingPositions extends PUDateHelpers {
                 s.positions(deal :: pList.take(5))
                 s.save
               case 0 => // already set
-              // Example: [a, b, c] with deal c at 2 splits into [a, b] and [c, b]'s tail-free [c],
+              // Example: [a, b, c] with deal c at 2 splits into [a, b] and [c]; c, then [a, b], then [c]'s tail
               // giving [c, a, b]. A list that create made longer than six moves its deal the same way.
               case x if (0 < x) =>
                 // move the deal to the front

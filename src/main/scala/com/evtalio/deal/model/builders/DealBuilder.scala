@@ -45,7 +45,7 @@ trait DealBuilderUtils extends PUDateHelpers with Loggable {
     convertedVal
   }
 
-  protected def safeIntConvertionWithDefault(anyString: String, defaultValue: Int): Int = {
+  protected def safeIntConversionWithDefault(anyString: String, defaultValue: Int): Int = {
     // Only unsigned whole numbers pass. "12" gives 12, while "", "-1" and "1.5" all give
     // defaultValue.
     if (anyString.nonEmpty && anyString.forall(_.isDigit))
@@ -211,7 +211,7 @@ trait DealBuilder extends DealBuilderUtils {
       name(contractAccount.name.get).
       industry(contractAccount.industry.get).
       strategic(isStrategic(contractAccount)).
-      national_category(safeIntConvertionWithDefault(contractAccount.national_category.get, 0)).
+      national_category(safeIntConversionWithDefault(contractAccount.national_category.get, 0)).
       local_category(contractAccount.local_category.get).
       phone_number(contractAccount.phone_number.get).
       email(contractAccount.email.get).
@@ -297,7 +297,6 @@ trait DealBuilder extends DealBuilderUtils {
       show_complete_code(contract.shouldShowCompleteCode).
       coupon_validity_in_months(coupon_validity_in_months).
       coupon_usage_window(contract.coupon_usage_window.get)
-    dealCoupon.template_model(DealCouponTemplateType.Padrao)
     // Events get the Evento template and 48-hour sending. All other deals get Padrao and Online.
     if(isEvent(contract))
       dealCoupon.template_model(DealCouponTemplateType.Evento)

@@ -87,7 +87,7 @@ class DealParser(deal: Deal) extends DealRendererHelper with RedisCacheable with
     // variant), then the deal's highlights. Text with NEW_FORMAT_TAG is used as is, apart from the
     // "sem juros" replacement.
     val highlights = {
-      (if (deal.one_year_promotion.valueBox.toOption.getOrElse(false)) oneYearPromotionHighligth else "") +
+      (if (deal.one_year_promotion.valueBox.toOption.getOrElse(false)) oneYearPromotionHighlight else "") +
       (if (deal.coupon.get.cancel_auto.valueBox.toOption.getOrElse(false))
         if (Channel.isMobileChannel(channel)) reimbursementHighlightMobile else reimbursementHighlight else "") +
       (if (deal.highlights.value.startsWith(NEW_FORMAT_TAG)) replaceZeroInterest(deal.highlights.value, prices.percentDiscount.getOrElse(""))

@@ -265,7 +265,7 @@ trait DealRendererHelper extends PUTypeImplicits with PartnerImplicits with PUDa
     def reimbursementHighlight : String = "Se não for usado, <br>o dinheiro é devolvido"
     def reimbursementHighlightMobile : String = "Se não for usado, o dinheiro é devolvido"
 
-    def oneYearPromotionHighligth : String = "Promoção vale por um ano."
+    def oneYearPromotionHighlight : String = "Promoção vale por um ano."
 
     def applyReplaceRules(replace_rules : Option[List[Model.ReplaceRule]], text : Option[String]) : Option[String] = {
 

@@ -7,5 +7,5 @@ trait PartnerImplicits {
    * Mixing this in lets DealAccount and Deal call helper methods directly.
    */
   implicit def accountToPartnerHelper(account: DealAccount): PartnerHelper = new PartnerHelper(account)
-  implicit def dealToToDealPartnerHelper(deal: Deal): DealPartnerHelper = new DealPartnerHelper(deal)
+  implicit def dealToDealPartnerHelper(deal: Deal): DealPartnerHelper = new DealPartnerHelper(deal)
 }

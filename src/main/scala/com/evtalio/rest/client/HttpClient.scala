@@ -18,12 +18,12 @@ class HttpHandler(val req: Request, val params: Map[String, String], timeout: Op
    * keeps Dispatch defaults.
    */
   val http = timeout match {
-    case Some(timeoutMilis) =>
+    case Some(timeoutMillis) =>
 
       //FIXME: ver uma forma melhor de disparar http
       new dispatch.classic.Http {
-        client.getParams.setParameter("http.connection.timeout", timeoutMilis: java.lang.Integer)
-        client.getParams.setParameter("http.socket.timeout", timeoutMilis: java.lang.Integer)
+        client.getParams.setParameter("http.connection.timeout", timeoutMillis: java.lang.Integer)
+        client.getParams.setParameter("http.socket.timeout", timeoutMillis: java.lang.Integer)
       }
 
     case None =>

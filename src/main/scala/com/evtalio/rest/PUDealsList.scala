@@ -35,9 +35,8 @@ with FillAutomaticPromocode {
     val schedulingList = Scheduling.findByPageAndDate(filter.pageId.head, startDate, endDate)
     val permanentSchedulingList = PermanentScheduling.findByPageId(filter.pageId.head)
 
-    val list: List[String] = schedulingList.map((s: Scheduling) => s.deals.value).flatten :::
+    val deals: List[String] = schedulingList.map((s: Scheduling) => s.deals.value).flatten :::
       (permanentSchedulingList.map((scheduling: PermanentScheduling) => scheduling.deals.value) getOrElse Nil)
-    val deals = list
 
     val builder = MongoDBObject.newBuilder
 
@@ -244,11 +243,7 @@ with FillAutomaticPromocode {
   /**
    * An empty sort leaves results in the server's natural order.
    */
-  def sortBuilder = {
-    val sort = MongoDBObject.newBuilder
-
-    sort
-  }
+  def sortBuilder = MongoDBObject.newBuilder
 
   def listDealIdsUnifiedId(filter: DealsListFilter): List[SortedDeal] = {
     Deal.findAll(queryBuilder(filter).result, keysBuilder.result, Some(sortBuilder.result))

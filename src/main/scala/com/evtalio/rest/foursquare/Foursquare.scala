@@ -157,8 +157,7 @@ trait Foursquare extends Loggable {
       in match {
         case Nil => p
         case head :: tail => {
-          val p1 = (p + head).toMap
-          addParams(p1, tail)
+          addParams(p + head, tail)
         }
       }
     }

@@ -142,9 +142,7 @@ object DealsTags extends RedisCacheable with DealsTagsHelper {
 
           // sortWith is stable, so tags with the same count stay in slug order, e.g.
           // (b,3),(a,3),(c,5) becomes c,a,b.
-          val listTagCounter = acc.sortBy(_.slug).sortWith(_.qty > _.qty)
-
-          listTagCounter
+          acc.sortBy(_.slug).sortWith(_.qty > _.qty)
         }
     }
   }

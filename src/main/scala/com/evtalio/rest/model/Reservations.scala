@@ -64,24 +64,21 @@ trait Reservations extends ReservationStatusChange with RedisCacheable {
   def setStatusById(reservationId: ObjectId, newStatus: ReservationStatus, timezone: Option[String], force: Boolean = false): Option[Reservation] = {
     // Returns None when the reservation is missing or the change is refused. Otherwise it returns
     // the stored document after the update.
-    val updated = for {
+    for {
       r <- Reservation where (_.id eqs reservationId) get()
       if canChangeStatus(r, newStatus, timezone, force)
       u <- Reservation.where(_.id eqs r.id.value).findAndModify(_.status setTo newStatus.toString).updateOne(returnNew = true)
     } yield u
-
-    updated
   }
 
   def setStatusByCouponCode(couponCode: String, newStatus: ReservationStatus, timezone: Option[String], force: Boolean = false): Option[Reservation] = {
-    val updated = for {
+    for {
       // With several reservations sharing the coupon, no order is applied, unlike
       // findLatestByCouponCode.
       r <- Reservation where (_.coupons_code contains couponCode) get()
       if canChangeStatus(r, newStatus, timezone, force)
       u <- Reservation.where(_.id eqs r.id.value).findAndModify(_.status setTo newStatus.toString).updateOne(returnNew = true)
     } yield u
-    updated
   }
 
   /*

@@ -104,8 +104,6 @@ trait TrackingVisitors extends RedisCacheable with PUDateHelpers {
 
         val key = "%s:%s".format(keyVisitors, paths.mkString(":"))
 
-        countVisitorsLastMinutes(key, minutes)
-
         VisitorsCount(countVisitorsLastMinutes(keyVisitors, minutes), minutes, Some(paths.mkString("/", "/", "")), Some(countVisitorsLastMinutes(key, minutes)))
     }
 

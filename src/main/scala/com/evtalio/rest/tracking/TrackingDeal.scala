@@ -112,12 +112,12 @@ trait TrackingVisitors extends RedisCacheable with PUDateHelpers {
 	}
 
     private def countVisitorsLastMinutes(key: String, minutes: Int): Long = {
-		val now2: Long = now.getMillis()
+		val nowMillis: Long = now.getMillis()
 		val expire: Long = now.minusMinutes(minutes).getMillis()
 
 		// This counts scores in [now - minutes, now] without pruning. Since members older than 30
 		// minutes are pruned elsewhere, a window above 30 may still find only recent visitors.
-		redis.zcount(key, expire, now2)
+		redis.zcount(key, expire, nowMillis)
 	}
 }
 

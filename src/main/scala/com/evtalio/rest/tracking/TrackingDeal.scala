@@ -193,9 +193,8 @@ trait TrackingDeal extends RedisCacheable with PUDateHelpers {
     }
 
     def expire(key: String) = {
-        val ONE_DAY = 60 * 60 * 24;
         // 30 * 86400 = 2,592,000 seconds.
-        redis.expire(key, 30 * ONE_DAY)
+        redis.expire(key, 30 * ONE_DAY.get)
     }
 
     def getDealInfo(deal_id: String, puab: Option[String]): DealInfo = {

@@ -80,8 +80,8 @@ trait UserUpdate extends ListQueue[TrackingEvent] {
   import TrackingDatabase._
 
   /**
-   * In the shown code, entries on this list come only from Tracking.processElements, which pushes
-   * only events with a numeric user_id.
+   * Entries on this list come only from Tracking.processElements, which pushes only events with a
+   * numeric user_id.
    */
   override val keyListName = "tracking:event:user"
 

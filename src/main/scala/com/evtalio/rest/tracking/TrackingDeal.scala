@@ -104,8 +104,6 @@ trait TrackingVisitors extends RedisCacheable with PUDateHelpers {
 
         val key = "%s:%s".format(keyVisitors, paths.mkString(":"))
 
-        countVisitorsLastMinutes(key, minutes)
-
         VisitorsCount(countVisitorsLastMinutes(keyVisitors, minutes), minutes, Some(paths.mkString("/", "/", "")), Some(countVisitorsLastMinutes(key, minutes)))
     }
 
@@ -114,12 +112,12 @@ trait TrackingVisitors extends RedisCacheable with PUDateHelpers {
 	}
 
     private def countVisitorsLastMinutes(key: String, minutes: Int): Long = {
-		val now2: Long = now.getMillis()
+		val nowMillis: Long = now.getMillis()
 		val expire: Long = now.minusMinutes(minutes).getMillis()
 
 		// This counts scores in [now - minutes, now] without pruning. Since members older than 30
 		// minutes are pruned elsewhere, a window above 30 may still find only recent visitors.
-		redis.zcount(key, expire, now2)
+		redis.zcount(key, expire, nowMillis)
 	}
 }
 
@@ -195,9 +193,8 @@ trait TrackingDeal extends RedisCacheable with PUDateHelpers {
     }
 
     def expire(key: String) = {
-        val ONE_DAY = 60 * 60 * 24;
         // 30 * 86400 = 2,592,000 seconds.
-        redis.expire(key, 30 * ONE_DAY)
+        redis.expire(key, 30 * ONE_DAY.get)
     }
 
     def getDealInfo(deal_id: String, puab: Option[String]): DealInfo = {

@@ -9,7 +9,7 @@ import scala.collection.JavaConversions._
 /**
   * Jedis-backed implementation of the Redis trait using a thread-safe pool
   */
-class SingleRedis(poo: JedisPool) extends Redis {
+class SingleRedis(pool: JedisPool) extends Redis {
 
 	/**
 	  * Creates a new Redis connection pool with a given configuration.
@@ -265,7 +265,7 @@ class SingleRedis(poo: JedisPool) extends Redis {
 	 * Jedis past its return.
 	 */
 	def run[T](task: Jedis => T): T = {
-		val redis = poo.getResource
+		val redis = pool.getResource
 		try {
 			task(redis)
 		} finally {
@@ -329,5 +329,5 @@ class SingleRedis(poo: JedisPool) extends Redis {
 	/**
 	 * After this the pool is gone and every later run call fails to get a connection.
 	 */
-	def shutdown(): Unit = poo.destroy()
+	def shutdown(): Unit = pool.destroy()
 }

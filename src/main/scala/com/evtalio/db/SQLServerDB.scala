@@ -19,14 +19,14 @@ import net.noerd.prequel.{DatabaseConfig,PoolConfig}
 		}
 		
 		private def databaseConfig(identifier: String): DatabaseConfig = {
-			val preffix = "db.%s" format(identifier)
+			val prefix = "db.%s" format(identifier)
 
 			// Keys read are db.<id>.driver, .url, .user and .password; a missing key becomes an
 			// empty string.
-			val driver = Props.get("%s.driver" format(preffix)) getOrElse ""
-			val url = Props.get("%s.url" format(preffix)) getOrElse ""
-			val user = Props.get("%s.user" format(preffix)) getOrElse ""
-			val password = Props.get("%s.password" format(preffix)) getOrElse ""
+			val driver = Props.get("%s.driver" format(prefix)) getOrElse ""
+			val url = Props.get("%s.url" format(prefix)) getOrElse ""
+			val user = Props.get("%s.user" format(prefix)) getOrElse ""
+			val password = Props.get("%s.password" format(prefix)) getOrElse ""
 
 			DatabaseConfig(driver=driver, connectURL=url, username=user, password=password, poolConfig=configuredPool)
 		}

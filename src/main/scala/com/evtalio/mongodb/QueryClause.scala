@@ -18,16 +18,16 @@ trait QueryClause[V] extends PUTypeImplicits {
    */
   def valueToDB(v: V): Any = v match {
     // TODO: Some of these certainly aren't necessary.
-    case x: String => x.asInstanceOf[String]
-    case x: Double => x.asInstanceOf[Double]
-    case x: Int => x.asInstanceOf[Int]
-    case x: Boolean => x.asInstanceOf[Boolean]
-    case x: Long => x.asInstanceOf[Long]
+    case x: String => x
+    case x: Double => x
+    case x: Int => x
+    case x: Boolean => x
+    case x: Long => x
     case x: DateTime => dateValueToDBString(x)
     case x: DateMidnight => dateValueToDBString(x)
     case x: Date => dateValueToDBString(x)
-    case x: ObjectId => x.asInstanceOf[ObjectId]
-    case x: DBObject => x.asInstanceOf[DBObject]
+    case x: ObjectId => x
+    case x: DBObject => x
     // A LatLong becomes a two-element list, latitude first.
     case x: LatLong => QueryHelpers.list(List(x.lat, x.long))
     case x: Any => QueryHelpers.asDBObject(x.asInstanceOf[AnyRef])

@@ -23,9 +23,9 @@ trait QueryClause[V] extends PUTypeImplicits {
     case x: Int => x
     case x: Boolean => x
     case x: Long => x
-    case x: DateTime => dateValueToDBString(x)
-    case x: DateMidnight => dateValueToDBString(x)
-    case x: Date => dateValueToDBString(x)
+    case x: DateTime => dateValueToDB(x)
+    case x: DateMidnight => dateValueToDB(x)
+    case x: Date => dateValueToDB(x)
     case x: ObjectId => x
     case x: DBObject => x
     // A LatLong becomes a two-element list, latitude first.
@@ -33,7 +33,7 @@ trait QueryClause[V] extends PUTypeImplicits {
     case x: Any => QueryHelpers.asDBObject(x.asInstanceOf[AnyRef])
   }
 
-  private def dateValueToDBString(v: Any): Any = {
+  private def dateValueToDB(v: Any): Any = {
     v match {
       case v: DateTime => v.toUTCDateTime
       case v: DateMidnight => v.toUTCDateMidnight

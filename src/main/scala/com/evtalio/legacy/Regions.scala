@@ -18,7 +18,7 @@ trait Regions {
 
 object Regions extends Regions with LocalCacheable[Seq[Region]] {
 
-  val MIN_DISTANCE_KM = 100
+  val MAX_DISTANCE_KM = 100
 
   def allRegionsNoFilter(): Seq[Region] = get(LocalCacheKeys.ALL_REGIONS, LocalCacheTTL.ONE_DAY) {
     val allRegions = EvtaLioDB.openConn.transaction {
@@ -103,7 +103,7 @@ object Regions extends Regions with LocalCacheable[Seq[Region]] {
     val regionsWithDistance = orderByDistance(lat, lng, allRegions)
     val nearest = regionsWithDistance.headOption
     // Regions without coordinates sort last as Long.MaxValue and never pass the 100 km limit.
-    if (nearest.nonEmpty && nearest.get.distance.getOrElse(Long.MaxValue) < Regions.MIN_DISTANCE_KM)
+    if (nearest.nonEmpty && nearest.get.distance.getOrElse(Long.MaxValue) < Regions.MAX_DISTANCE_KM)
       nearest
     else
       None

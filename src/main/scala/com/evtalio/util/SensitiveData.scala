@@ -14,10 +14,10 @@ trait SensitiveData {
   private def mask(in:String):String = {
     // Needs at least eight characters; every pattern matches 13 or more. Example: 4111111111111111
     // becomes 4111********1111.
-    val crono = in.substring(0,4)
-    val pass = in.substring(4, in.length - 4).map(_ => '*')
+    val start = in.substring(0,4)
+    val middle = in.substring(4, in.length - 4).map(_ => '*')
     val end = in.substring(in.length - 4, in.length)
-    crono + pass + end
+    start + middle + end
   }
 
   private def replacer(acc:String, l:List[String]):String = l match {

@@ -228,7 +228,7 @@ object DealSolr
 
     val data = {
       "<add>" +
-        docs.map { d => d }.mkString +
+        docs.mkString +
         "</add>"
     }
 

@@ -32,7 +32,7 @@ object PageSolr extends Loggable {
   def addSolr(docs: Set[String]){
     val queryParams = Map("commit" -> "true")
       // An empty set still posts an empty add element.
-      val data = """<add>""" + docs.map( doc => doc ).mkString + """</add>"""
+      val data = """<add>""" + docs.mkString + """</add>"""
 
       val host =
         if (solrMaster.contains(":"))

@@ -67,7 +67,7 @@ public class EmailDelivery
     @WebEndpoint(name = "EmailDeliverySoap")
     public EmailDeliverySoap getEmailDeliverySoap() {
         // The port QName must match a port in the WSDL, or getPort fails.
-        return (EmailDeliverySoap)super.getPort(new QName("http://tempuri.org/", "EmailDeliverySoap"), EmailDeliverySoap.class);
+        return super.getPort(new QName("http://tempuri.org/", "EmailDeliverySoap"), EmailDeliverySoap.class);
     }
 
     /**
@@ -79,7 +79,7 @@ public class EmailDelivery
      */
     @WebEndpoint(name = "EmailDeliverySoap")
     public EmailDeliverySoap getEmailDeliverySoap(WebServiceFeature... features) {
-        return (EmailDeliverySoap)super.getPort(new QName("http://tempuri.org/", "EmailDeliverySoap"), EmailDeliverySoap.class, features);
+        return super.getPort(new QName("http://tempuri.org/", "EmailDeliverySoap"), EmailDeliverySoap.class, features);
     }
 
     /**
@@ -91,7 +91,7 @@ public class EmailDelivery
     public EmailDeliverySoap getEmailDeliverySoap12() {
         // The SOAP 1.2 port returns the same EmailDeliverySoap interface, so callers choose the
         // protocol only by the method they call.
-        return (EmailDeliverySoap)super.getPort(new QName("http://tempuri.org/", "EmailDeliverySoap12"), EmailDeliverySoap.class);
+        return super.getPort(new QName("http://tempuri.org/", "EmailDeliverySoap12"), EmailDeliverySoap.class);
     }
 
     /**
@@ -103,7 +103,7 @@ public class EmailDelivery
      */
     @WebEndpoint(name = "EmailDeliverySoap12")
     public EmailDeliverySoap getEmailDeliverySoap12(WebServiceFeature... features) {
-        return (EmailDeliverySoap)super.getPort(new QName("http://tempuri.org/", "EmailDeliverySoap12"), EmailDeliverySoap.class, features);
+        return super.getPort(new QName("http://tempuri.org/", "EmailDeliverySoap12"), EmailDeliverySoap.class, features);
     }
 
 }

@@ -67,11 +67,11 @@ with PUDateHelpers {
     // Mongo returns deals in no set order, so this rebuilds the order of objectIds, which is trust
     // rate descending. Ids whose deal was filtered out are dropped, and a repeated id yields the
     // deal twice.
-      if (deals.size > 0)
-        for {
-          id <- objectIds if (deals.exists(deal => deal.deal_id.toString == id.toString))
-        } yield deals.find(deal => deal.deal_id.toString == id.toString).get
-      else Nil
+    if (deals.size > 0)
+      for {
+        id <- objectIds if (deals.exists(deal => deal.deal_id.toString == id.toString))
+      } yield deals.find(deal => deal.deal_id.toString == id.toString).get
+    else Nil
   }
 
   /**

@@ -18,8 +18,8 @@ import javax.xml.ws.ResponseWrapper;
 public interface EmailDeliverySoap {
 
     // The wrapper classNames point to the br.com.evtalio.utils.services.email package, not
-    // this one. JAX-WS loads those classes by name when it builds the proxy, so they must be
-    // present on the classpath under exactly that name.
+    // this one. JAX-WS looks those classes up by name when it builds the proxy; none is on the
+    // classpath, so it generates the wrappers from each localName and targetNamespace.
     @ResponseWrapper(localName = "AddEmailToQueueWithChannelResponse", targetNamespace = "http://tempuri.org/", className = "br.com.evtalio.utils.services.email.AddEmailToQueueWithChannelResponse")
     @RequestWrapper(localName = "AddEmailToQueueWithChannel", targetNamespace = "http://tempuri.org/", className = "br.com.evtalio.utils.services.email.AddEmailToQueueWithChannel")
     @WebMethod(operationName = "AddEmailToQueueWithChannel", action = "http://tempuri.org/AddEmailToQueueWithChannel")
